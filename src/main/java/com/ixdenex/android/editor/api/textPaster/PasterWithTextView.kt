@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.ixdenex.android.R.id as ViewIds
+import com.ixdenex.android.R
 
 @SuppressLint("ViewConstructor")
 class PasterWithTextView @JvmOverloads constructor(
@@ -57,7 +57,7 @@ class PasterWithTextView @JvmOverloads constructor(
         // The content child must carry android.R.id.content; getContentView throws until this
         // runs.
         mContentView = findViewById<View>(android.R.id.content)
-        textView = findViewById<AutoResizeTextView>(ViewIds.textView)
+        textView = findViewById<AutoResizeTextView>(R.id.textView)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixdenex.android.R
-import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.data.util.getColorCompat as getColorRes
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.LMCircleImageView as LMCircleImageView2
@@ -50,7 +49,7 @@ class ClipProgressAdapter(
     }
 
     override fun onBindViewHolder(holder: ClipVH, position: Int) {
-        holder.view.findViewById<TextView>(ViewIds.tv_duration)
+        holder.view.findViewById<TextView>(R.id.tv_duration)
             .setVisibility(if (fixedProgress) View.GONE else View.VISIBLE)
         holder.bind(clips[position], listener, position)
     }
@@ -81,7 +80,7 @@ class ClipProgressAdapter(
 
         fun bind(clip: Clip, clipActionListener: ClipActionListener, position: Int) {
             val duration = clip.assignedDuration
-            progressBar = view.findViewById<View>(ViewIds.clip_progress_bar) as CircularProgressBar
+            progressBar = view.findViewById<View>(R.id.clip_progress_bar) as CircularProgressBar
             if (fixedProgress) {
                 // Colours repeat every seven positions, so position 9 uses the third colour.
                 progressBar?.progressBarColor = view.context.getColorRes(placeholderColors[position % placeholderColors.size])
@@ -98,15 +97,15 @@ class ClipProgressAdapter(
             }
             if (clip.media.type == MediaType.VIDEO) {
                 val videoTO = clip.localSanitizedCopyOrStandardUrl
-                with(Glide.with(view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image).context).asBitmap()) {
+                with(Glide.with(view.findViewById<LMCircleImageView2>(R.id.clip_view_image).context).asBitmap()) {
                     load(videoTO)
                     placeholder(R.drawable.common_placeholder_grey)
                     error(R.drawable.common_placeholder_grey)
                     frame(1_000_000)
-                    into(view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image))
+                    into(view.findViewById<LMCircleImageView2>(R.id.clip_view_image))
                 }
             } else {
-                view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image)
+                view.findViewById<LMCircleImageView2>(R.id.clip_view_image)
                     .loadImage(
                         clip.localSanitizedCopyOrStandardUrl,
                         placeholder = R.drawable.common_placeholder_grey,
@@ -114,13 +113,13 @@ class ClipProgressAdapter(
                     )
             }
             // assignedDuration is treated as milliseconds and divided by 1000 for the label.
-            view.findViewById<TextView>(ViewIds.tv_duration)
+            view.findViewById<TextView>(R.id.tv_duration)
                 .text = durationFormat.format(duration / 1000f)
 
             if (clip.durationLocked) {
-                view.findViewById<View>(ViewIds.indicator_locked).show()
+                view.findViewById<View>(R.id.indicator_locked).show()
             } else {
-                view.findViewById<View>(ViewIds.indicator_locked).hide()
+                view.findViewById<View>(R.id.indicator_locked).hide()
             }
         }
 
@@ -147,18 +146,18 @@ class ClipProgressAdapter(
 
         fun updateDuration(clip: Clip) {
             if (clip.durationLocked) {
-                view.findViewById<View>(ViewIds.indicator_locked).show()
+                view.findViewById<View>(R.id.indicator_locked).show()
             } else {
-                view.findViewById<View>(ViewIds.indicator_locked).hide()
+                view.findViewById<View>(R.id.indicator_locked).hide()
             }
             // In fixed mode the ring and label carry no duration, so only the lock indicator is
             // refreshed.
             if (!fixedProgress) {
                 val duration = clip.assignedDuration
-                progressBar = view.findViewById<View>(ViewIds.clip_progress_bar) as CircularProgressBar
+                progressBar = view.findViewById<View>(R.id.clip_progress_bar) as CircularProgressBar
                 progressBar!!.progressMax = duration.toFloat()
 
-                view.findViewById<TextView>(ViewIds.tv_duration)
+                view.findViewById<TextView>(R.id.tv_duration)
                     .text = durationFormat.format(duration / 1000f)
             }
         }

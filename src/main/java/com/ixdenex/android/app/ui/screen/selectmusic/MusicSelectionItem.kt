@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
-import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.util.ActivityStateUtil
@@ -94,20 +93,20 @@ class MusicSelectionItem constructor(
             val clickListener = when (type) {
                 Type.SONG -> {
                     // The song row never shows the loading images or the favourite icon.
-                    it.findViewById<AppCompatImageView>(ViewIds.primary_loading_image).gone()
-                    it.findViewById<AppCompatImageView>(ViewIds.secondary_loading_image).gone()
-                    it.findViewById<AppCompatImageView>(ViewIds.tertiary_loading_image).gone()
-                    it.findViewById<AppCompatImageView>(ViewIds.favourite_icon).gone()
-                    it.findViewById<TextView>(ViewIds.primary_text).apply {
+                    it.findViewById<AppCompatImageView>(R.id.primary_loading_image).gone()
+                    it.findViewById<AppCompatImageView>(R.id.secondary_loading_image).gone()
+                    it.findViewById<AppCompatImageView>(R.id.tertiary_loading_image).gone()
+                    it.findViewById<AppCompatImageView>(R.id.favourite_icon).gone()
+                    it.findViewById<TextView>(R.id.primary_text).apply {
                         text = media.title
                         // Selection lets a TextView with marquee ellipsizing scroll its text.
                         isSelected = true
                     }
-                    it.findViewById<TextView>(ViewIds.secondary_text).apply {
+                    it.findViewById<TextView>(R.id.secondary_text).apply {
                         text = media.artistName
                         isSelected = true
                     }
-                    it.findViewById<TextView>(ViewIds.tertiary_text).apply {
+                    it.findViewById<TextView>(R.id.tertiary_text).apply {
                         // The duration is divided by 1000 before formatting, e.g. 215000 becomes
                         // 215.
                         text = formatDurationSeconds(media.duration / 1000)
@@ -131,7 +130,7 @@ class MusicSelectionItem constructor(
                                     .load(picByteArray)
                                     .placeholder(R.drawable.ic_album_art_empty_state)
                                     .error(R.drawable.ic_album_art_empty_state)
-                                    .into(it.findViewById<ShapeableImageView>(ViewIds.song_cover_image))
+                                    .into(it.findViewById<ShapeableImageView>(R.id.song_cover_image))
                             }
                         }
                     }
@@ -141,10 +140,10 @@ class MusicSelectionItem constructor(
                     }
                 }
                 Type.ALBUM -> {
-                    it.findViewById<TextView>(ViewIds.album_artist_primary_text).apply {
+                    it.findViewById<TextView>(R.id.album_artist_primary_text).apply {
                         text = media.albumName
                     }
-                    it.findViewById<TextView>(ViewIds.album_artist_secondary_text).apply {
+                    it.findViewById<TextView>(R.id.album_artist_secondary_text).apply {
                         text = formatSongCount(songCount)
                     }
 
@@ -159,7 +158,7 @@ class MusicSelectionItem constructor(
                                     .load(picByteArray)
                                     .placeholder(R.drawable.ic_album_art_empty_state)
                                     .error(R.drawable.ic_album_art_empty_state)
-                                    .into(it.findViewById<ImageView>(ViewIds.album_artist_image))
+                                    .into(it.findViewById<ImageView>(R.id.album_artist_image))
                             }
                         }
                     }
@@ -169,10 +168,10 @@ class MusicSelectionItem constructor(
                     }
                 }
                 Type.ARTIST -> {
-                    it.findViewById<TextView>(ViewIds.album_artist_primary_text).apply {
+                    it.findViewById<TextView>(R.id.album_artist_primary_text).apply {
                         text = media.artistName
                     }
-                    it.findViewById<TextView>(ViewIds.album_artist_secondary_text).apply {
+                    it.findViewById<TextView>(R.id.album_artist_secondary_text).apply {
                         text = "${formatAlbumCount(albumCount)}, ${formatSongCount(songCount)}"
                     }
 
@@ -185,7 +184,7 @@ class MusicSelectionItem constructor(
                                     .load(picByteArray)
                                     .placeholder(R.drawable.ic_album_art_empty_state)
                                     .error(R.drawable.ic_album_art_empty_state)
-                                    .into(it.findViewById<ImageView>(ViewIds.album_artist_image))
+                                    .into(it.findViewById<ImageView>(R.id.album_artist_image))
                             }
                         }
                     }
@@ -215,14 +214,14 @@ class MusicSelectionItem constructor(
      */
     fun highlight() {
         highlighted = true
-        boundView?.findViewById<TextView>(ViewIds.primary_text)?.apply {
+        boundView?.findViewById<TextView>(R.id.primary_text)?.apply {
             setTextColor(boundView?.context?.resources!!.getColor(R.color.ixdenex_red))
         }
     }
 
     fun unhighlight() {
         highlighted = false
-        boundView?.findViewById<TextView>(ViewIds.primary_text)?.apply {
+        boundView?.findViewById<TextView>(R.id.primary_text)?.apply {
             setTextColor(boundView?.context?.resources!!.getColor(R.color.black))
         }
     }

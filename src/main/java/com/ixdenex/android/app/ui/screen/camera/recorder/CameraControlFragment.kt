@@ -21,7 +21,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.imageview.ShapeableImageView
 import com.ixdenex.android.R
-import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment
 import com.ixdenex.android.app.ui.common.widgets.hide as hideView
 import com.ixdenex.android.app.ui.common.widgets.show as showView
@@ -77,28 +76,28 @@ class CameraControlFragment : BaseFragment() {
     private fun setRecordingControlsVisible(show: Boolean) {
         if (show) {
             setRecordContainerVisible(false)
-            requireView().findViewById<Group>(ViewIds.group_camera_controls).hide()
-            requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).hide()
+            requireView().findViewById<Group>(R.id.group_camera_controls).hide()
+            requireView().findViewById<LMImageButton>(R.id.icon_switch_cam).hide()
             cameraListener?.onRecordingControlsHidden()
         } else {
             setRecordContainerVisible(true)
-            requireView().findViewById<Group>(ViewIds.group_camera_controls).show()
-            requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).show()
+            requireView().findViewById<Group>(R.id.group_camera_controls).show()
+            requireView().findViewById<LMImageButton>(R.id.icon_switch_cam).show()
             cameraListener?.onRecordingControlsShown()
         }
     }
 
     private fun setCameraButtonsEnabled(isEnabled: Boolean) {
         setRecordContainerVisible(isEnabled)
-        requireView().findViewById<LMImageButton>(ViewIds.icon_timer).isEnabled = isEnabled
-        requireView().findViewById<LMImageButton>(ViewIds.icon_torch).isEnabled = isEnabled
-        requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).isEnabled = isEnabled
+        requireView().findViewById<LMImageButton>(R.id.icon_timer).isEnabled = isEnabled
+        requireView().findViewById<LMImageButton>(R.id.icon_torch).isEnabled = isEnabled
+        requireView().findViewById<LMImageButton>(R.id.icon_switch_cam).isEnabled = isEnabled
         cameraListener?.onCameraButtonsToggled(isEnabled)
     }
 
     fun setRecordContainerVisible(isVisible: Boolean) {
         val shouldShow = isVisible
-        view?.findViewById<RelativeLayout>(ViewIds.container_btn_record)?.apply {
+        view?.findViewById<RelativeLayout>(R.id.container_btn_record)?.apply {
             if (shouldShow) showView() else hideView()
         }
     }
@@ -108,15 +107,15 @@ class CameraControlFragment : BaseFragment() {
      */
     private fun updateControlsVisibility(isCurrentlyRecording: Boolean) {
         if (isCurrentlyRecording) {
-            requireView().findViewById<Group>(ViewIds.group_camera_controls).hide()
-            requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).hide()
+            requireView().findViewById<Group>(R.id.group_camera_controls).hide()
+            requireView().findViewById<DeleteClipButton>(R.id.btn_delete_clip).hide()
         } else {
-            requireView().findViewById<Group>(ViewIds.group_camera_controls).show()
+            requireView().findViewById<Group>(R.id.group_camera_controls).show()
 
             if (recorderViewModel.hasClipItems()) {
-                requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).show()
+                requireView().findViewById<DeleteClipButton>(R.id.btn_delete_clip).show()
             } else {
-                requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).hide()
+                requireView().findViewById<DeleteClipButton>(R.id.btn_delete_clip).hide()
             }
         }
     }
@@ -124,8 +123,8 @@ class CameraControlFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility")
     private fun bindRecordButton(hasTouchAction: Boolean) {
         if (hasTouchAction) {
-            requireView().findViewById<ShapeableImageView>(ViewIds.btn_record).background = null
-            requireView().findViewById<RelativeLayout>(ViewIds.container_btn_record).apply {
+            requireView().findViewById<ShapeableImageView>(R.id.btn_record).background = null
+            requireView().findViewById<RelativeLayout>(R.id.container_btn_record).apply {
                 // Only one record mode is active at a time. Touch mode clears the click listener
                 // here, and the hands-free branch clears the touch listener.
                 setOnClickListener(null)
@@ -172,7 +171,7 @@ class CameraControlFragment : BaseFragment() {
                                 isRecordingActive = false
                                 recorderViewModel.stopRecording()
                                 progressAnimator?.cancel()
-                                this@CameraControlFragment.view?.findViewById<CircularProgressBar>(ViewIds.progress_bar_record)?.animate()?.scaleX(1f)?.scaleY(1f)?.start()
+                                this@CameraControlFragment.view?.findViewById<CircularProgressBar>(R.id.progress_bar_record)?.animate()?.scaleX(1f)?.scaleY(1f)?.start()
                             }
                         }
                     }
@@ -188,7 +187,7 @@ class CameraControlFragment : BaseFragment() {
             return
         }
 
-        requireView().findViewById<RelativeLayout>(ViewIds.container_btn_record).apply {
+        requireView().findViewById<RelativeLayout>(R.id.container_btn_record).apply {
             setOnTouchListener(null)
             setOnClickListener {
                 // In hands-free mode the same click ends the take being recorded, stops a timer's
@@ -212,12 +211,12 @@ class CameraControlFragment : BaseFragment() {
         }
 
         // Hands-free mode shows the hands-free icon as background. Touch mode clears it.
-        requireView().findViewById<ShapeableImageView>(ViewIds.btn_record).setBackgroundResource(R.drawable.icon_record_handsfree)
+        requireView().findViewById<ShapeableImageView>(R.id.btn_record).setBackgroundResource(R.drawable.icon_record_handsfree)
     }
 
     private fun removeClipPreviewFragment() {
         // The confirm flag is cleared so the STOPPED observer goes back to restoring the controls.
-        view?.findViewById<DeleteClipButton>(ViewIds.btn_delete_clip)?.isConfirmDelete = false
+        view?.findViewById<DeleteClipButton>(R.id.btn_delete_clip)?.isConfirmDelete = false
         activity?.supportFragmentManager?.findFragmentByTag(ClipPreviewFragment.tag())?.let {
             val fragmentManager = activity?.supportFragmentManager
             fragmentManager?.beginTransaction()?.also { fragmentTransaction ->
@@ -272,7 +271,7 @@ class CameraControlFragment : BaseFragment() {
                 if (!recorderViewModel.isRecordLimitReached()) {
                     // The ring pulses between 1.0 and 1.2 scale once per second until it is
                     // cancelled on release or when the state turns STOPPED.
-                    progressAnimator = ObjectAnimator.ofPropertyValuesHolder(requireView().findViewById<CircularProgressBar>(ViewIds.progress_bar_record),
+                    progressAnimator = ObjectAnimator.ofPropertyValuesHolder(requireView().findViewById<CircularProgressBar>(R.id.progress_bar_record),
                         PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                         PropertyValuesHolder.ofFloat("scaleY", 1.2f)).apply {
                         duration = 1000
@@ -379,8 +378,8 @@ class CameraControlFragment : BaseFragment() {
                             downEvent = MotionEvent.obtain(event)
                             // These are fractions of the display view's size, normally 0..1,
                             // because the listener sits on that view.
-                            val xPercent = event.x / requireView().findViewById<View>(ViewIds.display_view).width
-                            val yPercent = event.y / requireView().findViewById<View>(ViewIds.display_view).height
+                            val xPercent = event.x / requireView().findViewById<View>(R.id.display_view).width
+                            val yPercent = event.y / requireView().findViewById<View>(R.id.display_view).height
                             cameraListener?.onDisplayTouched(event.x, event.y, xPercent, yPercent)
                         }
                     }
@@ -393,9 +392,9 @@ class CameraControlFragment : BaseFragment() {
 
         // This default maximum applies until recordingMaxDuration gives a positive value. It is
         // also restored when that value is zero or less.
-        requireView().findViewById<CircularProgressBar>(ViewIds.progress_bar_record).progressMax = 30_000f
+        requireView().findViewById<CircularProgressBar>(R.id.progress_bar_record).progressMax = 30_000f
 
-        requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).apply {
+        requireView().findViewById<DeleteClipButton>(R.id.btn_delete_clip).apply {
 
             setOnClickListener {
                 val clipSet = recorderViewModel.clips.value
@@ -438,7 +437,7 @@ class CameraControlFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<LMImageButton>(ViewIds.icon_torch).setOnClickListener {
+        requireView().findViewById<LMImageButton>(R.id.icon_torch).setOnClickListener {
             val flashType = when (recorderViewModel.flashType.value) {
                 // The flash cycles OFF, TORCH, AUTO, OFF. A null or any other value goes to OFF.
                 FlashType.OFF -> FlashType.TORCH
@@ -448,11 +447,11 @@ class CameraControlFragment : BaseFragment() {
             recorderViewModel.setFlashType(flashType)
         }
 
-        requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).setOnClickListener {
+        requireView().findViewById<LMImageButton>(R.id.icon_switch_cam).setOnClickListener {
             cameraListener?.onToggleCamera()
         }
 
-        requireView().findViewById<LMImageButton>(ViewIds.icon_timer).setOnClickListener {
+        requireView().findViewById<LMImageButton>(R.id.icon_timer).setOnClickListener {
             // The timer cycles 3, 5, 0, 3 seconds. Null or any other value goes to 3.
             val seconds = when (recorderViewModel.cameraTimer.value) {
                 3 -> 5
@@ -462,7 +461,7 @@ class CameraControlFragment : BaseFragment() {
             recorderViewModel.setCameraTimer(seconds)
         }
 
-        requireView().findViewById<View>(ViewIds.display_view).setOnTouchListener(touchListener)
+        requireView().findViewById<View>(R.id.display_view).setOnTouchListener(touchListener)
 
         // A missing hands-free value is treated as false, which means touch mode.
         bindRecordButton(!(recorderViewModel.timerActive.value ?: false))
@@ -479,7 +478,7 @@ class CameraControlFragment : BaseFragment() {
                     setFlashType(FlashType.OFF)
                 }
 
-                requireView().findViewById<LMImageButton>(ViewIds.icon_torch).isEnabled = it != CameraType.FRONT
+                requireView().findViewById<LMImageButton>(R.id.icon_torch).isEnabled = it != CameraType.FRONT
             })
 
             flashType.observe(viewLifecycleOwner, Observer {
@@ -489,7 +488,7 @@ class CameraControlFragment : BaseFragment() {
                     FlashType.AUTO -> R.drawable.icon_full_screen_editor_flash_auto
                     else -> R.drawable.icon_full_screen_editor_flash_off
                 }
-                requireView().findViewById<LMImageButton>(ViewIds.icon_torch).setImageResource(resId)
+                requireView().findViewById<LMImageButton>(R.id.icon_torch).setImageResource(resId)
             })
 
             cameraTimer.observe(viewLifecycleOwner, Observer {
@@ -499,7 +498,7 @@ class CameraControlFragment : BaseFragment() {
                     5 -> R.drawable.icon_full_screen_editor_timer_5_s
                     else -> R.drawable.icon_full_screen_editor_timer_off
                 }
-                requireView().findViewById<LMImageButton>(ViewIds.icon_timer).setImageResource(resId)
+                requireView().findViewById<LMImageButton>(R.id.icon_timer).setImageResource(resId)
             })
 
             timerActive.observe(viewLifecycleOwner, Observer {
@@ -510,38 +509,38 @@ class CameraControlFragment : BaseFragment() {
 
                 when (it) {
                     RecordState.RECORDING -> {
-                        requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).show()
-                        requireView().findViewById<RelativeLayout>(ViewIds.container_btn_record).show()
-                        updateRecordButtonBackground(requireView().findViewById<ShapeableImageView>(ViewIds.btn_record), R.drawable.icon_record_stop)
+                        requireView().findViewById<LMImageButton>(R.id.icon_switch_cam).show()
+                        requireView().findViewById<RelativeLayout>(R.id.container_btn_record).show()
+                        updateRecordButtonBackground(requireView().findViewById<ShapeableImageView>(R.id.btn_record), R.drawable.icon_record_stop)
 
-                        requireView().findViewById<LMImageButton>(ViewIds.icon_timer).isEnabled = false
+                        requireView().findViewById<LMImageButton>(R.id.icon_timer).isEnabled = false
                         updateControlsVisibility(true)
                     }
                     RecordState.COUNT_DOWN -> {
-                        requireView().findViewById<LMImageButton>(ViewIds.icon_timer).isEnabled = false
+                        requireView().findViewById<LMImageButton>(R.id.icon_timer).isEnabled = false
                         // The record button and switch icon are made invisible rather than removed
                         // while the timer counts down.
-                        requireView().findViewById<RelativeLayout>(ViewIds.container_btn_record).invisible()
-                        requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).invisible()
+                        requireView().findViewById<RelativeLayout>(R.id.container_btn_record).invisible()
+                        requireView().findViewById<LMImageButton>(R.id.icon_switch_cam).invisible()
                         updateControlsVisibility(true)
                     }
                     RecordState.STOP -> {
                         // While a delete confirmation is pending, a STOPPED state leaves the
                         // controls as they are.
-                        if (requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).isConfirmDelete) {
+                        if (requireView().findViewById<DeleteClipButton>(R.id.btn_delete_clip).isConfirmDelete) {
                             return@Observer
                         }
 
-                        requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).show()
-                        requireView().findViewById<RelativeLayout>(ViewIds.container_btn_record).show()
-                        updateRecordButtonBackground(requireView().findViewById<ShapeableImageView>(ViewIds.btn_record), R.drawable.icon_record_handsfree)
+                        requireView().findViewById<LMImageButton>(R.id.icon_switch_cam).show()
+                        requireView().findViewById<RelativeLayout>(R.id.container_btn_record).show()
+                        updateRecordButtonBackground(requireView().findViewById<ShapeableImageView>(R.id.btn_record), R.drawable.icon_record_handsfree)
 
-                        requireView().findViewById<LMImageButton>(ViewIds.icon_timer).isEnabled = true
+                        requireView().findViewById<LMImageButton>(R.id.icon_timer).isEnabled = true
                         updateControlsVisibility(false)
 
                         // Reset progress visual.
                         progressAnimator?.cancel()
-                        view?.findViewById<CircularProgressBar>(ViewIds.progress_bar_record)?.apply {
+                        view?.findViewById<CircularProgressBar>(R.id.progress_bar_record)?.apply {
                             progress = 0f
                             animate().scaleX(1f).scaleY(1f).start()
                         }
@@ -553,7 +552,7 @@ class CameraControlFragment : BaseFragment() {
             remainingTime.observe(viewLifecycleOwner, Observer {
 
                 it?.let { it ->
-                    requireView().findViewById<CircularProgressBar>(ViewIds.progress_bar_record).apply {
+                    requireView().findViewById<CircularProgressBar>(R.id.progress_bar_record).apply {
                         // A positive limit rescales the ring and shows the record button. Zero or
                         // less resets the ring and hides the button.
                         if (it > 0) {
@@ -574,18 +573,18 @@ class CameraControlFragment : BaseFragment() {
 
                 it?.let { time ->
                     if (time >= 0 && recordState.value == RecordState.RECORDING) {
-                        requireView().findViewById<CircularProgressBar>(ViewIds.progress_bar_record).progress = time.toFloat()
+                        requireView().findViewById<CircularProgressBar>(R.id.progress_bar_record).progress = time.toFloat()
                     }
                 }
             })
 
             hasClips.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).visibility = if (it) View.VISIBLE else View.GONE
+                requireView().findViewById<DeleteClipButton>(R.id.btn_delete_clip).visibility = if (it) View.VISIBLE else View.GONE
             })
 
             previewRotation.observe(viewLifecycleOwner, Observer {
                 // The switch button is enabled only when at least two cameras are reported.
-                requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).isEnabled = it >= 2
+                requireView().findViewById<LMImageButton>(R.id.icon_switch_cam).isEnabled = it >= 2
             })
         }
 

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.imageview.ShapeableImageView
 import com.ixdenex.android.R
-import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.ui.common.util.disableView as disableSafely
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.loadImage
@@ -35,12 +34,12 @@ class SelectedMediaItem(
 
     override fun bind(viewHolder: GroupieViewHolder, position: Int) {
         with(viewHolder) {
-            val removeButton: AppCompatImageView = itemView.findViewById(ViewIds.mediaRemoveButton)
+            val removeButton: AppCompatImageView = itemView.findViewById(R.id.mediaRemoveButton)
             // The remove button is hidden on every bind, even though a click listener is attached
             // to it below.
             removeButton.gone()
             // Get the thumbnail for the media
-            val image: ShapeableImageView = itemView.findViewById(ViewIds.ivImage)
+            val image: ShapeableImageView = itemView.findViewById(R.id.ivImage)
             image.loadImage(
                 media.thumbnailUrl,
                 placeholder = R.drawable.common_placeholder_grey,
@@ -49,7 +48,7 @@ class SelectedMediaItem(
             image.setOnClickListener {
                 listener?.onMediaClick(media, it)
             }
-            itemView.findViewById<AppCompatImageView>(ViewIds.mediaRemoveButton).setOnClickListener {
+            itemView.findViewById<AppCompatImageView>(R.id.mediaRemoveButton).setOnClickListener {
                 // The button is disabled before the callback runs, so a repeat tap on this bound
                 // view should not report it again.
                 it.disableSafely()

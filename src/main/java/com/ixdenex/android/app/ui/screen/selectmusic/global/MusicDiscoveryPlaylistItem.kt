@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.ixdenex.android.R
-import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
@@ -44,18 +43,18 @@ class MusicDiscoveryPlaylistItem(
     private var loading: Boolean = false
     private fun showLoadingImages() {
         itemView?.apply {
-            val imageView: AppCompatImageView = this.findViewById(ViewIds.primaryLoadingImage)
+            val imageView: AppCompatImageView = this.findViewById(R.id.primaryLoadingImage)
             imageView.show()
-            val secondaryView: AppCompatImageView = this.findViewById(ViewIds.secondaryLoadingImage)
+            val secondaryView: AppCompatImageView = this.findViewById(R.id.secondaryLoadingImage)
             secondaryView.show()
         }
     }
 
     private fun hideLoadingImages() {
         itemView?.apply {
-            val imageView: AppCompatImageView = this.findViewById(ViewIds.primaryLoadingImage)
+            val imageView: AppCompatImageView = this.findViewById(R.id.primaryLoadingImage)
             imageView.hide()
-            val secondaryView: AppCompatImageView = this.findViewById(ViewIds.secondaryLoadingImage)
+            val secondaryView: AppCompatImageView = this.findViewById(R.id.secondaryLoadingImage)
             secondaryView.hide()
         }
     }
@@ -96,20 +95,20 @@ class MusicDiscoveryPlaylistItem(
                     // Only the MAIN branch clears the loading images.
                     setLoading(false)
                     itemView?.apply {
-                        val cover: AppCompatImageView = this.findViewById(ViewIds.entryImage)
+                        val cover: AppCompatImageView = this.findViewById(R.id.entryImage)
                         cover.loadImage(
                             it.cover,
                             placeholder = R.drawable.ic_album_art_empty_state,
                             error = R.drawable.ic_album_art_empty_state
                         )
-                        val trackName: TextView = this.findViewById(ViewIds.entryPrimaryText)
+                        val trackName: TextView = this.findViewById(R.id.entryPrimaryText)
                         trackName.text = it.displayName
-                        val artistNames: TextView = this.findViewById(ViewIds.entrySecondaryText)
+                        val artistNames: TextView = this.findViewById(R.id.entrySecondaryText)
                         artistNames.text = items
                         setOnClickListener {
                             listener?.onPlaylistClick(it, this@MusicDiscoveryPlaylistItem.playlist)
                         }
-                        val title: TextView = this.findViewById(ViewIds.entryPrimaryText)
+                        val title: TextView = this.findViewById(R.id.entryPrimaryText)
                         // A TextView with marquee ellipsizing scrolls only while it is selected.
                         title.isSelected = true
                     }
@@ -119,22 +118,22 @@ class MusicDiscoveryPlaylistItem(
                         // prioritize smaller icon
                         val icon = listOf(it.iconSmall, it.iconMedium, it.iconLarge, it.cover).firstOrNull { it != null }
 
-                        val imageView: ImageView = this.findViewById(ViewIds.albumArtistArt)
+                        val imageView: ImageView = this.findViewById(R.id.albumArtistArt)
                         imageView.loadImage(
                             icon,
                             placeholder = R.drawable.ic_album_art_empty_state,
                             error = R.drawable.ic_album_art_empty_state
                         )
 
-                        val trackName: TextView = this.findViewById(ViewIds.albumArtistPrimaryText)
+                        val trackName: TextView = this.findViewById(R.id.albumArtistPrimaryText)
                         trackName.text = it.displayName
 
-                        val artistNames: TextView = this.findViewById(ViewIds.albumArtistSecondaryText)
+                        val artistNames: TextView = this.findViewById(R.id.albumArtistSecondaryText)
                         artistNames.text = ""
 
                         // This is the same view as above, so it ends up showing the count, not an
                         // empty string.
-                        val count: TextView = this.findViewById(ViewIds.albumArtistSecondaryText)
+                        val count: TextView = this.findViewById(R.id.albumArtistSecondaryText)
                         count.text = items
 
                         setOnClickListener {

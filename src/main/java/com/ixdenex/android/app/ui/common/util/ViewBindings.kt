@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.annotation.IdRes
 import delegate.LazyProperty
-import kotlin.reflect.KProperty as PropertyDescriptor
+import kotlin.reflect.KProperty
 
 /**
  * Lazily looks up the view with the given id; fails when it is not found.
@@ -30,6 +30,6 @@ private fun <T, V : View> required(@IdRes id: Int, finder: T.(Int) -> View?)
 /**
  * Throws IllegalStateException naming the id and property.
  */
-private fun throwViewNotFound(@IdRes id: Int, desc: PropertyDescriptor<*>): Nothing {
+private fun throwViewNotFound(@IdRes id: Int, desc: KProperty<*>): Nothing {
     error("View ID ${id} for '${desc.name}' not found.")
 }

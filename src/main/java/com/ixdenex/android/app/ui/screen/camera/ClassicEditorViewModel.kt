@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map as mapFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -122,7 +122,7 @@ class ClassicEditorViewModel @Inject constructor(
     }.asLiveData()
 
     val shouldHidePauseOverlay =
-        combine(videoEditor.playingStateFlow.mapFlow { it == FullScreenEditor.EditorPreviewPlayingState.Playing }, editorState) { isPlaying, navState ->
+        combine(videoEditor.playingStateFlow.map { it == FullScreenEditor.EditorPreviewPlayingState.Playing }, editorState) { isPlaying, navState ->
             isPlaying && navState is ClassicEditorNavigation.Text
         }.asLiveData()
 
@@ -727,7 +727,7 @@ class ClassicEditorViewModel @Inject constructor(
     val clipEditExited = MutableLiveData<Boolean>()
 
     private val playing: LiveData<Boolean> = videoEditor.playingStateFlow
-        .mapFlow { it == FullScreenEditor.EditorPreviewPlayingState.Playing }.asLiveData()
+        .map { it == FullScreenEditor.EditorPreviewPlayingState.Playing }.asLiveData()
 
     fun setPendingRequest(requestCode: Int) {
         pendingRequest = requestCode

@@ -11,7 +11,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
@@ -49,7 +49,7 @@ import java.util.UUID
  * Bottom sheet with two sections, share targets and more options; the "action_set" argument
  * filters which more options can appear, and the video's own flags narrow that further.
  */
-@AndroidEntryPoint(BaseDialogFragment::class)
+@AndroidEntryPoint(AppCompatDialogFragment::class)
 class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionListener {
 
     companion object {

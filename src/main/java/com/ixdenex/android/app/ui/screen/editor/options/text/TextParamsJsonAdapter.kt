@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonUtil
+import com.squareup.moshi.internal.Util
 
 class TextParamsJsonAdapter(
     moshi: Moshi,
@@ -34,7 +34,7 @@ class TextParamsJsonAdapter(
                 // An explicit JSON null for text fails here. A missing text key fails later, when
                 // the object is built.
                 0 -> text = textAdapter.fromJson(reader) ?: throw
-                        JsonUtil.unexpectedNull("text", "text", reader)
+                        Util.unexpectedNull("text", "text", reader)
                 1 -> fontFamily = fontFamilyAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
@@ -46,7 +46,7 @@ class TextParamsJsonAdapter(
         reader.endObject()
 
         return TextParams(
-            text = text ?: throw JsonUtil.missingProperty("text", "text", reader),
+            text = text ?: throw Util.missingProperty("text", "text", reader),
             fontFamily = fontFamily
         )
     }

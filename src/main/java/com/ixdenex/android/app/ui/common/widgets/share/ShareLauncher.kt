@@ -22,7 +22,7 @@ import com.ixdenex.android.app.ui.screen.feed.ShareTarget
 import com.ixdenex.android.app.ui.screen.feed.core.FeedAttachment
 import com.ixdenex.android.component.metrics.Source
 import logging.Logger
-import com.facebook.share.Sharer.Result as ShareResult
+import com.facebook.share.Sharer
 import java.io.File
 
 /**
@@ -230,8 +230,8 @@ class ShareLauncher @Inject constructor(@ActivityContext private val context: Co
     /**
      * Success is ignored, a cancel is logged as a message and errors are passed to the logger.
      */
-    class FacebookShareCallback internal constructor() : FacebookCallback<ShareResult> {
-        override fun onSuccess(result: ShareResult) {}
+    class FacebookShareCallback internal constructor() : FacebookCallback<Sharer.Result> {
+        override fun onSuccess(result: Sharer.Result) {}
 
         override fun onCancel() {
             Logger.instance.log("post share cancelled")

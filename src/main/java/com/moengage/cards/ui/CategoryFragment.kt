@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixdenex.android.R
 import com.moengage.cards.core.model.Card
-import com.moengage.cards.core.model.CardData as CardsData
+import com.moengage.cards.core.model.CardData
 import com.moengage.cards.ui.adapter.CardListAdapter
 import com.moengage.cards.ui.internal.CardsUiHelper
 import com.moengage.cards.ui.internal.NewUpdateHandler
@@ -56,7 +56,7 @@ class CategoryFragment : Fragment() {
     /**
      * A null emission is ignored and leaves the current UI as it is.
      */
-    private val updatesObserver: Observer<CardsData> =
+    private val updatesObserver: Observer<CardData> =
         Observer { cardsData ->
             cardsData?.let { data ->
                 updateUi(data.cards)

@@ -3,26 +3,26 @@ package com.ixdenex.android.app.ui.screen.comments
 import android.view.View
 import com.ixdenex.android.R
 import com.ixdenex.android.domain.entity.social.comments.Comment
-import app.ui.binding.ExpandableViewMoreBinding2 as ExpandableViewMoreBinding
+import app.ui.binding.ExpandableViewMoreBinding2
 import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 class ViewMoreHeaderItem(
     private val parentComment: Comment,
     private val isLoading: Boolean,
     private val actionListener: ActionListener
-) : ViewBindingItem<ExpandableViewMoreBinding>() {
+) : ViewBindingItem<ExpandableViewMoreBinding2>() {
 
     interface ActionListener {
         fun onActionClick(comment: Comment, item: ViewMoreHeaderItem)
     }
 
-    private lateinit var binding: ExpandableViewMoreBinding
+    private lateinit var binding: ExpandableViewMoreBinding2
 
     /**
      * A rebind restores the label from the constructor's isLoading and overrides any earlier
      * setLoading call.
      */
-    override fun bind(viewBinding: ExpandableViewMoreBinding, position: Int) {
+    override fun bind(viewBinding: ExpandableViewMoreBinding2, position: Int) {
         binding = viewBinding
         binding.viewMoreText.tag = this
 
@@ -37,8 +37,8 @@ class ViewMoreHeaderItem(
     /**
      * The click listener is attached once, when the view binding is created, not on every bind.
      */
-    override fun initializeViewBinding(view: View): ExpandableViewMoreBinding {
-        return ExpandableViewMoreBinding.bind(view)
+    override fun initializeViewBinding(view: View): ExpandableViewMoreBinding2 {
+        return ExpandableViewMoreBinding2.bind(view)
             .apply {
                 viewMoreText.setOnClickListener {
                     handleLoadMoreClick(it.tag as ViewMoreHeaderItem, it)

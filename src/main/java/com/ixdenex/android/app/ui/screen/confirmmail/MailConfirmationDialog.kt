@@ -10,11 +10,11 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.listener.DialogListenerProvider
-import app.ui.binding.ActionDialogBinding as DialogMailConfirmBinding
+import app.ui.binding.ActionDialogBinding
 import viewbinding.viewBinding
 
 class MailConfirmationDialog : DialogFragment(R.layout.dialog_mail_confirm) {
-    private val binding: DialogMailConfirmBinding by viewBinding(DialogMailConfirmBinding::bind)
+    private val binding: ActionDialogBinding by viewBinding(ActionDialogBinding::bind)
 
     private var clickListener: DialogInterface.OnClickListener? = null
 

@@ -24,7 +24,7 @@ import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.DiscoveryEvent
-import app.ui.binding.ScreenDiscoveryRevampBinding as ScreenDiscoveryRevampMainBinding
+import app.ui.binding.ScreenDiscoveryRevampBinding
 import com.ixdenex.android.deeplink.DeeplinkResultContract
 import com.ixdenex.android.deeplink.launch
 import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
@@ -39,10 +39,10 @@ import app.user.currentUserId
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class DiscoveryFragment : Hilt_DiscoveryFragment<ScreenDiscoveryRevampMainBinding>() {
+class DiscoveryFragment : Hilt_DiscoveryFragment<ScreenDiscoveryRevampBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenDiscoveryRevampMainBinding
-        get() = ScreenDiscoveryRevampMainBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenDiscoveryRevampBinding
+        get() = ScreenDiscoveryRevampBinding::inflate
 
     private lateinit var discoveryItemActionListener: DiscoveryCategoryItem.Item.CategoryActionListener
 

@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentManager
 import com.ixdenex.android.app.data.util.currentTimeSeconds
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
 import com.ixdenex.android.app.util.AppPreferences
-import app.ui.binding.FeedbackRatingBinding as DialogFeedbackRatingBinding
+import app.ui.binding.FeedbackRatingBinding
 import com.ixdenex.android.domain.entity.social.ixdenex.FeedbackRating
 import kotlin.random.Random
 
-class FeedbackRatingDialog : BaseMVVMDialogFragment<DialogFeedbackRatingBinding>() {
+class FeedbackRatingDialog : BaseMVVMDialogFragment<FeedbackRatingBinding>() {
 
     /**
      * No-op defaults let the dialog run when a caller sets no callbacks.
@@ -35,8 +35,8 @@ class FeedbackRatingDialog : BaseMVVMDialogFragment<DialogFeedbackRatingBinding>
         this.show(manager, tag)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFeedbackRatingBinding =
-        DialogFeedbackRatingBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FeedbackRatingBinding =
+        FeedbackRatingBinding::inflate
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)

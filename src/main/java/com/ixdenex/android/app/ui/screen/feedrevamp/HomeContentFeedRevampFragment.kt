@@ -34,7 +34,7 @@ import com.ixdenex.android.app.ui.screen.template.abtest.TemplateFlag
 import com.ixdenex.android.app.util.toSource
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
-import app.ui.binding.FragmentHomeContentBinding as FragmentHomeContentRevampBinding
+import app.ui.binding.FragmentHomeContentBinding
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -60,7 +60,7 @@ import kotlin.math.abs
  */
 @AndroidEntryPoint(BaseMVVMFragment::class)
 class HomeContentFeedRevampFragment :
-    Hilt_HomeContentFeedRevampFragment<FragmentHomeContentRevampBinding>() {
+    Hilt_HomeContentFeedRevampFragment<FragmentHomeContentBinding>() {
     // true while the app bar is not fully collapsed
     private var appBarExpanded = false
 
@@ -143,8 +143,8 @@ class HomeContentFeedRevampFragment :
         )
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHomeContentRevampBinding =
-        FragmentHomeContentRevampBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHomeContentBinding =
+        FragmentHomeContentBinding::inflate
 
     /**
      * Runs on every resume, including returns from other screens, so feed and livestream state are
@@ -414,7 +414,7 @@ class HomeContentFeedRevampFragment :
     /**
      * Maps feed view states onto shimmer, list, refresh indicator and error view.
      */
-    private fun FragmentHomeContentRevampBinding.handleFeedState(state: ViewState<HomeContentFeedUiModel>) {
+    private fun FragmentHomeContentBinding.handleFeedState(state: ViewState<HomeContentFeedUiModel>) {
         when (state) {
             is Loading -> {
                 val items = state.value?.lomotifs

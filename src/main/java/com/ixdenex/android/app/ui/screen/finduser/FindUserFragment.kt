@@ -18,12 +18,12 @@ import com.ixdenex.android.app.ui.screen.finduser.social.FindSocialUserFragment
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
-import app.ui.binding.FindUserBinding as FragmentFindUserBinding
+import app.ui.binding.FindUserBinding
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class FindUserFragment : Hilt_FindUserFragment<FragmentFindUserBinding>() {
+class FindUserFragment : Hilt_FindUserFragment<FindUserBinding>() {
     companion object {}
 
     /**
@@ -44,8 +44,8 @@ class FindUserFragment : Hilt_FindUserFragment<FragmentFindUserBinding>() {
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ) -> FragmentFindUserBinding
-        get() = FragmentFindUserBinding::inflate
+    ) -> FindUserBinding
+        get() = FindUserBinding::inflate
 
     private fun setUpViews() {
         // On the search results screen, Back clears the search field instead of leaving. Elsewhere

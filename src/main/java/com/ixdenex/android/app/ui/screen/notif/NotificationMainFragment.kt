@@ -10,16 +10,16 @@ import androidx.viewpager.widget.ViewPager
 import analytics.Analytics
 import app.analytics.events.InboxEvent
 import app.analytics.events.NotificationsEvent
-import app.ui.binding.NotificationsBinding as ScreenNotificationsBinding
+import app.ui.binding.NotificationsBinding
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 
-class NotificationMainFragment : BaseMVVMFragment<ScreenNotificationsBinding>() {
+class NotificationMainFragment : BaseMVVMFragment<NotificationsBinding>() {
     private val pagerAdapter by lazy { NotificationPagerAdapter(requireContext(), childFragmentManager) }
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenNotificationsBinding
-        get() = ScreenNotificationsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NotificationsBinding
+        get() = NotificationsBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

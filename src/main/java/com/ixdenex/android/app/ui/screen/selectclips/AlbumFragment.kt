@@ -47,7 +47,7 @@ import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as findN
 import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewModel
 import com.ixdenex.android.app.util.PlaceholderColors
 import com.ixdenex.android.component.metrics.events.types.ClipEvent
-import app.ui.binding.MyAlbumBinding as ScreenMyAlbumBinding
+import app.ui.binding.MyAlbumBinding
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
@@ -70,7 +70,7 @@ import javax.inject.Named
 import tracking.currentSource
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
-class AlbumFragment : Hilt_AlbumFragment<ScreenMyAlbumBinding>() {
+class AlbumFragment : Hilt_AlbumFragment<MyAlbumBinding>() {
     @Inject
     lateinit var albumViewModelFactory: AlbumViewModelFactory
 
@@ -141,8 +141,8 @@ class AlbumFragment : Hilt_AlbumFragment<ScreenMyAlbumBinding>() {
         onPhotosPicked(uris)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenMyAlbumBinding
-        get() = ScreenMyAlbumBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MyAlbumBinding
+        get() = MyAlbumBinding::inflate
 
     /**
      * The adapters and their listeners are detached before super, so they keep no references to
@@ -688,7 +688,7 @@ class AlbumFragment : Hilt_AlbumFragment<ScreenMyAlbumBinding>() {
      * The header only closes an open bucket, using the same slide animations as opening. Buckets
      * are opened from the list.
      */
-    private fun onAlbumPanelClicked(binding: ScreenMyAlbumBinding, v: View) {
+    private fun onAlbumPanelClicked(binding: MyAlbumBinding, v: View) {
         if (isBucketOpen()) {
             binding.flipperAlbum.apply {
                 setInAnimation(context, R.anim.activity_slide_up)

@@ -28,7 +28,7 @@ import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewMo
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.common.error.UninitializedComponentException
-import app.ui.binding.SelectVideoBinding as ScreenSelectVideoBinding
+import app.ui.binding.SelectVideoBinding
 import com.ixdenex.android.domain.entity.editor.ClipLimiterResult
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
@@ -44,10 +44,10 @@ import com.xwray.groupie.GroupieViewHolder
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class SelectVideoFragment :
-    Hilt_SelectVideoFragment<ScreenSelectVideoBinding>() {
+    Hilt_SelectVideoFragment<SelectVideoBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenSelectVideoBinding =
-        ScreenSelectVideoBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SelectVideoBinding =
+        SelectVideoBinding::inflate
     private lateinit var navController: NavController
     /**
      * Scoped to the activity, so the selection is shared with the activity and outlives this

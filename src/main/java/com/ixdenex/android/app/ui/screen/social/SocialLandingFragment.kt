@@ -15,7 +15,7 @@ import com.ixdenex.android.app.ui.screen.social.signup.SignupFragment
 import com.ixdenex.android.app.util.FragmentListPagerAdapter
 import com.ixdenex.android.app.util.UserCountry
 import com.ixdenex.android.component.metrics.Source
-import app.ui.binding.SocialLandingBinding2 as FragmentSocialLandingBinding
+import app.ui.binding.SocialLandingBinding2
 import app.event2.OneTimeEventObserver
 import app.analytics.events.AuthEvent
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
@@ -25,9 +25,9 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hosts the sign-up and login pages and closes itself once the user is logged in.
  */
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class SocialLandingFragment : Hilt_SocialLandingFragment<FragmentSocialLandingBinding>() {
-    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) -> FragmentSocialLandingBinding
-        get() = FragmentSocialLandingBinding::inflate
+class SocialLandingFragment : Hilt_SocialLandingFragment<SocialLandingBinding2>() {
+    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) -> SocialLandingBinding2
+        get() = SocialLandingBinding2::inflate
 
     private val viewModel by viewModels<SocialLandingViewModel>()
     private val loadingDialog = ProgressDialogManager()

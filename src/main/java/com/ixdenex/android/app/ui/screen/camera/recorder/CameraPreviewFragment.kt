@@ -26,7 +26,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2 as BaseViewBindingFragment
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2
 import com.ixdenex.android.app.ui.common.util.disableViewDimmed
 import com.ixdenex.android.app.ui.common.util.enableView
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
@@ -42,7 +42,7 @@ import com.ixdenex.android.domain.entity.camera.FlashType
 import com.ixdenex.android.domain.entity.camera.RecordState
 import com.ixdenex.android.domain.entity.media.MediaType
 import app.event2.OneTimeEventObserver
-import app.ui.binding.CameraPreviewBinding as FragmentCameraPreviewBinding
+import app.ui.binding.CameraPreviewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 import jp.wasabeef.blurry.Blurry
 import kotlin.math.roundToInt
 
-class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBinding>() {
+class CameraPreviewFragment : BaseFragment2<CameraPreviewBinding>() {
 
     interface CameraRequestListener {
         fun requestMedia(requestType: MediaType): Job
@@ -60,8 +60,8 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
     private val recorderViewModel: RecorderViewModel by activityViewModels()
     private val cameraControlViewModel: CameraControlViewModel by activityViewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCameraPreviewBinding
-        get() = FragmentCameraPreviewBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> CameraPreviewBinding
+        get() = CameraPreviewBinding::inflate
 
     private var requestListener: CameraRequestListener? = null
     private var animatorSet: AnimatorSet? = null

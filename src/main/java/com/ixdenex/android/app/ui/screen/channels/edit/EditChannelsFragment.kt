@@ -43,7 +43,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.navigation.navigateUpOrFinish
-import app.ui.binding.EditChannelBinding as ScreenEditChannelBinding
+import app.ui.binding.EditChannelBinding
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.error.ChannelFeatureException
@@ -54,12 +54,12 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>() {
+class EditChannelsFragment : Hilt_EditChannelsFragment<EditChannelBinding>() {
     val args: EditChannelsFragmentArgs by navArgs()
     val viewModel: EditChannelsViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenEditChannelBinding
-        get() = ScreenEditChannelBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> EditChannelBinding
+        get() = EditChannelBinding::inflate
 
     private var popupMenu: PopupMenu? = null
     private var categoryAdapter: ArrayAdapter<String>? = null

@@ -35,7 +35,7 @@ import com.ixdenex.android.app.ui.screen.channels.common.ChannelItemView
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.Type
-import app.ui.binding.ChannelsExploreBinding as ScreenChannelsExploreBinding
+import app.ui.binding.ChannelsExploreBinding
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -51,7 +51,7 @@ import app.user.currentUserId
 import sharesheet.ShareSection
 
 class ChannelsExploreFragment :
-    BaseNavFragment2<ChannelsExplorePresenter, ChannelsExploreView, ScreenChannelsExploreBinding>(),
+    BaseNavFragment2<ChannelsExplorePresenter, ChannelsExploreView, ChannelsExploreBinding>(),
     ChannelsExploreView {
 
     private lateinit var channelsExplorePresenter: ChannelsExplorePresenter
@@ -81,7 +81,7 @@ class ChannelsExploreFragment :
 
     companion object {}
 
-    private val binding: ScreenChannelsExploreBinding get() = viewBinding
+    private val binding: ChannelsExploreBinding get() = viewBinding
 
     private fun createChannelItem(channel: UGChannel): ChannelItemView {
         return ChannelItemView(
@@ -259,7 +259,7 @@ class ChannelsExploreFragment :
         binding.searchErrorViewContainer.makeVisible()
     }
 
-    private fun loadChannelsOrHide(binding: ScreenChannelsExploreBinding, searchView: SearchView): Boolean {
+    private fun loadChannelsOrHide(binding: ChannelsExploreBinding, searchView: SearchView): Boolean {
         searchActive = false
         updateContentVisibility(searchActive)
         // Only EXPLORE gets the sort action back when search mode ends.
@@ -627,8 +627,8 @@ class ChannelsExploreFragment :
         showMessage(getErrorMessage(errorCode.code))
     }
 
-    override fun provideBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelsExploreBinding =
-        ScreenChannelsExploreBinding::inflate
+    override fun provideBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ChannelsExploreBinding =
+        ChannelsExploreBinding::inflate
 
     override fun showError(errorMessageRes: Int) {
         logError("showFailedToLoadChannels")

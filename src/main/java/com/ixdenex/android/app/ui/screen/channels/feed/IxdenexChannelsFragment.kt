@@ -14,7 +14,7 @@ import app.analytics.events.ChannelEvent
 import app.common.args.RequestArgs
 import app.event.IxdenexToChannelsUpdate
 import app.event2.OneTimeEventObserver
-import app.ui.binding.ChannelsBaseBinding as ScreenChannelsBaseBinding
+import app.ui.binding.ChannelsBaseBinding
 import app.ui.grid.GridSpacingItemDecoration
 import app.user.currentUserId
 import analytics.Analytics
@@ -47,10 +47,10 @@ import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class IxdenexChannelsFragment :
-    Hilt_IxdenexChannelsFragment<ScreenChannelsBaseBinding>() {
+    Hilt_IxdenexChannelsFragment<ChannelsBaseBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelsBaseBinding get() =
-        ScreenChannelsBaseBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ChannelsBaseBinding get() =
+        ChannelsBaseBinding::inflate
 
     private var video: FeedVideoUiModel? = null
     private var feedType: FeedType = FeedType.UNKNOWN

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.channels.main
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ui.binding.ChannelMainBinding as ScreenChannelMainBinding
+import app.ui.binding.ChannelMainBinding
 
 /**
  * Thin wrapper over the generated binding's inflate; all three arguments pass through unchanged.
@@ -12,5 +12,5 @@ internal object ChannelMainBindingInflater {
         layoutInflater: LayoutInflater,
         parent: ViewGroup?,
         attach: Boolean
-    ): ScreenChannelMainBinding = ScreenChannelMainBinding.inflate(layoutInflater, parent, attach)
+    ): ChannelMainBinding = ChannelMainBinding.inflate(layoutInflater, parent, attach)
 }

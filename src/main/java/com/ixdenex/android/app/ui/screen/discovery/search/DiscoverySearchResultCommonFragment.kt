@@ -27,7 +27,7 @@ import com.ixdenex.android.app.ui.screen.social.openClipListFromActivity
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.DiscoveryEvent
-import app.ui.binding.CommonListBinding as FragmentCommonListBinding
+import app.ui.binding.CommonListBinding
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.social.channels.DiscoverySearchResult
@@ -45,7 +45,7 @@ import app.user.currentUserId
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class DiscoverySearchResultCommonFragment : Hilt_DiscoverySearchResultCommonFragment<FragmentCommonListBinding>() {
+class DiscoverySearchResultCommonFragment : Hilt_DiscoverySearchResultCommonFragment<CommonListBinding>() {
     @Inject
     lateinit var discoverySearchResultCommonViewModelFactory: DiscoverySearchResultCommonViewModel.Factory
 
@@ -67,8 +67,8 @@ class DiscoverySearchResultCommonFragment : Hilt_DiscoverySearchResultCommonFrag
         discoverySearchResultCommonViewModelFactory.create(searchType)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCommonListBinding
-        get() = FragmentCommonListBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> CommonListBinding
+        get() = CommonListBinding::inflate
 
     private lateinit var searchResultAdapter: SearchResultAdapter
     private var searchTerm: String? = null

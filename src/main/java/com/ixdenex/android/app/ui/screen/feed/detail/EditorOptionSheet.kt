@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.ixdenex.android.R
 import viewbinding.viewBinding
 import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
-import app.ui.binding.LibraryClipMenuBinding as BottomSheetSelectEditorOptionBinding
+import app.ui.binding.LibraryClipMenuBinding
 
 @AndroidEntryPoint(BottomSheetDialogFragment::class)
 class EditorOptionSheet : Hilt_EditorOptionSheet() {
@@ -21,7 +21,7 @@ class EditorOptionSheet : Hilt_EditorOptionSheet() {
         fun onSelect(option: EditorOption)
     }
 
-    private val binding by viewBinding(BottomSheetSelectEditorOptionBinding::bind)
+    private val binding by viewBinding(LibraryClipMenuBinding::bind)
     private var listener: OnOptionSelectedListener? = null
 
     companion object {

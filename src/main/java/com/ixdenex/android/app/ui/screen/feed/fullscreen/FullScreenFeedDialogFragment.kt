@@ -27,7 +27,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.FeedViewVideoEvent
-import app.ui.binding.LivePlayerBinding as DialogFullScreenFeedBinding
+import app.ui.binding.LivePlayerBinding
 import com.ixdenex.android.player.feed.PlayerHelperMediator
 import kotlin.math.absoluteValue
 import viewbinding.viewBinding
@@ -36,7 +36,7 @@ import viewbinding.viewBinding
  * Playback position in ms, reported when the dialog is dismissed.
  */
 class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_feed) {
-    private val binding by viewBinding(DialogFullScreenFeedBinding::bind)
+    private val binding by viewBinding(LivePlayerBinding::bind)
     private lateinit var video: FeedVideoUiModel
     private lateinit var playerHelper: PlayerController<PlayerSurface>
     private var isPlaying = false

@@ -31,7 +31,7 @@ import com.ixdenex.android.app.ui.screen.notif.banappeal.NullLiveData
 import com.ixdenex.android.app.util.PlaceholderColors
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
-import app.ui.binding.UserActivityBinding as FragmentUserActivityBinding
+import app.ui.binding.UserActivityBinding
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -51,7 +51,7 @@ import social.nav.SocialNavigator
 import app.notification.NotificationUiData
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class UserActivityFragment : Hilt_UserActivityFragment<FragmentUserActivityBinding>() {
+class UserActivityFragment : Hilt_UserActivityFragment<UserActivityBinding>() {
     private val viewModel: UserActivityViewModel by viewModels()
 
     /**
@@ -253,8 +253,8 @@ class UserActivityFragment : Hilt_UserActivityFragment<FragmentUserActivityBindi
         else binding.activityContainer.imgEmpty.makeGone()
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentUserActivityBinding
-        get() = FragmentUserActivityBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> UserActivityBinding
+        get() = UserActivityBinding::inflate
 
     fun setSignupButtonVisible(visible: Boolean) =
         binding.activityContainer.actionSignup.setVisibility(if (visible) View.VISIBLE else View.GONE)

@@ -24,16 +24,16 @@ import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.common.widgets.toClickableSpannable
-import app.ui.binding.BannedAppealBinding as FragmentCommonBannedIxdenexAppealBinding
+import app.ui.binding.BannedAppealBinding
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 
-class BannedIxdenexAppealFragment : BaseMVVMFragment<FragmentCommonBannedIxdenexAppealBinding>() {
+class BannedIxdenexAppealFragment : BaseMVVMFragment<BannedAppealBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCommonBannedIxdenexAppealBinding
-        get() = FragmentCommonBannedIxdenexAppealBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BannedAppealBinding
+        get() = BannedAppealBinding::inflate
 
     private val args: BannedIxdenexAppealFragmentArgs by navArgs()
 

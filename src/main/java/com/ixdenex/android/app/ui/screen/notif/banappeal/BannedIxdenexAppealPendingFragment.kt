@@ -8,15 +8,15 @@ import androidx.navigation.fragment.findNavController
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
-import app.ui.binding.BannedAppealBinding as FragmentCommonBannedIxdenexAppealBinding
+import app.ui.binding.BannedAppealBinding
 
 /**
  * Reuses the appeal screen layout but needs no arguments or view model; it only shows fixed
  * pending texts.
  */
-class BannedIxdenexAppealPendingFragment : BaseMVVMFragment<FragmentCommonBannedIxdenexAppealBinding>() {
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCommonBannedIxdenexAppealBinding
-        get() = FragmentCommonBannedIxdenexAppealBinding::inflate
+class BannedIxdenexAppealPendingFragment : BaseMVVMFragment<BannedAppealBinding>() {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BannedAppealBinding
+        get() = BannedAppealBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {

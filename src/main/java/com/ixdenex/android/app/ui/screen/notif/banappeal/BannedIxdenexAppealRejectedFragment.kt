@@ -11,7 +11,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.toClickableSpannable
-import app.ui.binding.BannedAppealBinding as FragmentCommonBannedIxdenexAppealBinding
+import app.ui.binding.BannedAppealBinding
 import app.base.Directions
 import androidx.navigation.fragment.findNavController
 
@@ -20,10 +20,10 @@ import androidx.navigation.fragment.findNavController
  * layout, and the toolbar and the action button both navigate up.
  */
 class BannedIxdenexAppealRejectedFragment :
-    BaseMVVMFragment<FragmentCommonBannedIxdenexAppealBinding>() {
+    BaseMVVMFragment<BannedAppealBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCommonBannedIxdenexAppealBinding
-        get() = FragmentCommonBannedIxdenexAppealBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BannedAppealBinding
+        get() = BannedAppealBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {

@@ -8,7 +8,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.makeGone
-import app.ui.binding.BannedAppealBinding as FragmentCommonBannedIxdenexAppealBinding
+import app.ui.binding.BannedAppealBinding
 import androidx.navigation.fragment.findNavController
 
 /**
@@ -16,10 +16,10 @@ import androidx.navigation.fragment.findNavController
  * hides the reasoning section, and both the toolbar and the action button navigate up.
  */
 class BannedIxdenexAppealSubmittedFragment :
-    BaseMVVMFragment<FragmentCommonBannedIxdenexAppealBinding>() {
+    BaseMVVMFragment<BannedAppealBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCommonBannedIxdenexAppealBinding
-        get() = FragmentCommonBannedIxdenexAppealBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BannedAppealBinding
+        get() = BannedAppealBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {

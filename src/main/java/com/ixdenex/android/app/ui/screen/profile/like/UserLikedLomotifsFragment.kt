@@ -21,7 +21,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.common.widgets.toggleShimmer
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
-import app.ui.binding.UserLikedLomotifsBinding as ScreenUserLikedLomotifsLayoutBinding
+import app.ui.binding.UserLikedLomotifsBinding
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.mvvm.Empty
 import com.ixdenex.android.mvvm.Fail
@@ -34,10 +34,10 @@ import weltevia.FeedNavigation
 import weltevia.LikedLomotifsUiModel
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLikedLomotifsLayoutBinding>() {
+class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<UserLikedLomotifsBinding>() {
     companion object {}
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenUserLikedLomotifsLayoutBinding
-        get() = ScreenUserLikedLomotifsLayoutBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> UserLikedLomotifsBinding
+        get() = UserLikedLomotifsBinding::inflate
     private val viewModel by viewModels<UserLikedLomotifsViewModel>()
 
     private val navArgs by navArgs<UserLikedLomotifsFragmentArgs>()

@@ -20,16 +20,16 @@ import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewMo
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.app.viewmodel.ClipsDiscoveryViewModel
 import com.ixdenex.android.component.metrics.events.types.ClipCategorySelectEvent
-import app.ui.binding.FeaturedCategoriesBinding as FragmentFeaturedCategoriesBinding
+import app.ui.binding.FeaturedCategoriesBinding
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.ClipCategory
 import app.user.currentUserId
 
-class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategoriesBinding>() {
+class FeaturedCategoriesFragment : BaseBindingFragment<FeaturedCategoriesBinding>() {
 
-    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> FragmentFeaturedCategoriesBinding
-        get() = FragmentFeaturedCategoriesBinding::inflate
+    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> FeaturedCategoriesBinding
+        get() = FeaturedCategoriesBinding::inflate
 
     // region viewModel
     private val clipsDiscoveryViewModel: ClipsDiscoveryViewModel by activityViewModels()

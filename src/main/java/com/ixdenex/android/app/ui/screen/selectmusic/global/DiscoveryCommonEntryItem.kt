@@ -9,7 +9,7 @@ import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
-import app.ui.binding.MediaItemBinding as ListItemSongBinding
+import app.ui.binding.MediaItemBinding
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.xwray.groupie.Item as ListItem
 import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
@@ -18,7 +18,7 @@ class DiscoveryCommonEntryItem(
     val uiModel: MusicUiModel.Normal,
     val actionListener: ItemActionListener,
     val itemType: MusicDiscoveryCommonEntryItem.ItemType
-) : ViewBindingItem<ListItemSongBinding>() {
+) : ViewBindingItem<MediaItemBinding>() {
     interface ItemActionListener {
         fun onItemClick(
             view: View,
@@ -70,7 +70,7 @@ class DiscoveryCommonEntryItem(
      * resource.
      */
     @SuppressLint("SetTextI18n")
-    override fun bind(viewBinding: ListItemSongBinding, position: Int) {
+    override fun bind(viewBinding: MediaItemBinding, position: Int) {
         with(viewBinding) {
             // Handle views
             songAlbumArt.loadImage(
@@ -139,5 +139,5 @@ class DiscoveryCommonEntryItem(
 
     override fun getLayout(): Int = R.layout.music_selection_song_layout
 
-    override fun initializeViewBinding(view: View): ListItemSongBinding = ListItemSongBinding.bind(view)
+    override fun initializeViewBinding(view: View): MediaItemBinding = MediaItemBinding.bind(view)
 }

@@ -11,7 +11,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
-import app.ui.binding.MediaItemBinding as MusicSelectionSongLayoutBinding
+import app.ui.binding.MediaItemBinding
 import com.xwray.groupie.Item
 import java.lang.ref.WeakReference
 import com.xwray.groupie.viewbinding.BindableItem
@@ -20,7 +20,7 @@ class MusicDiscoveryCommonEntryItem(
     private val contextRef: WeakReference<Context>,
     private var media: Media?
 ) :
-    BindableItem<MusicSelectionSongLayoutBinding>() {
+    BindableItem<MediaItemBinding>() {
 
     interface ActionListener {
         fun onImageClick(view: View, media: Media, itemType: ItemType)
@@ -36,7 +36,7 @@ class MusicDiscoveryCommonEntryItem(
         RECOMMENDED
     }
 
-    private var binding: MusicSelectionSongLayoutBinding? = null
+    private var binding: MediaItemBinding? = null
     private lateinit var context: Context
 
     var listener: ActionListener? = null
@@ -45,7 +45,7 @@ class MusicDiscoveryCommonEntryItem(
     private var liked: Boolean = false
     var itemType = ItemType.FAVORITE
 
-    override fun bind(viewBinding: MusicSelectionSongLayoutBinding, position: Int) {
+    override fun bind(viewBinding: MediaItemBinding, position: Int) {
         this.binding = viewBinding
         // The weak reference must still hold a Context here; `!!` throws if it has been cleared.
         this.context = contextRef.get()!!
@@ -160,8 +160,8 @@ class MusicDiscoveryCommonEntryItem(
         return media
     }
 
-    override fun initializeViewBinding(view: View): MusicSelectionSongLayoutBinding {
-        return MusicSelectionSongLayoutBinding.bind(view)
+    override fun initializeViewBinding(view: View): MediaItemBinding {
+        return MediaItemBinding.bind(view)
     }
 
     private fun showPlaceholder() {

@@ -55,7 +55,7 @@ import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.player.MasterExoPlayerHelper
 import app.event2.OneTimeEventObserver
 import androidx.recyclerview.widget.PagerSnapHelper
-import com.ixdenex.android.databinding.ScreenExploreMusicSelectionBinding as FragmentMusicDiscoveryBinding
+import com.ixdenex.android.databinding.ScreenExploreMusicSelectionBinding
 import events.DiscoveryEvent
 import kotlinx.coroutines.launch
 import com.xwray.groupie.GroupAdapter
@@ -64,7 +64,7 @@ import navigation.FavoriteMusicDirections
 import analytics.AppEvent as PerformanceTrace
 
 class MusicDiscoveryFragment :
-    BaseMusicFragment<FragmentMusicDiscoveryBinding>(),
+    BaseMusicFragment<ScreenExploreMusicSelectionBinding>(),
     IxdenexSearchView.SearchFunctionListener,
     FragmentSearchCallbacks {
 
@@ -190,8 +190,8 @@ class MusicDiscoveryFragment :
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicDiscoveryBinding
-        get() = FragmentMusicDiscoveryBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenExploreMusicSelectionBinding
+        get() = ScreenExploreMusicSelectionBinding::inflate
 
     private fun selectMusic(media: Media, position: Int, type: Draft.Metadata.DiscoveryMusicType) {
         // The player is switched off and the draft metadata is written before the selection

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
-import app.ui.binding.PickUserImageBinding as FragmentPickUserImageBinding
+import app.ui.binding.PickUserImageBinding
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.UploadFailException
 import app.event2.OneTimeEventObserver
@@ -18,14 +18,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class SetUserImageFragment : Hilt_SetUserImageFragment<FragmentPickUserImageBinding>() {
+class SetUserImageFragment : Hilt_SetUserImageFragment<PickUserImageBinding>() {
     /**
      * Scoped to the activity, so the picked image and upload state outlive this fragment's view.
      */
     private val userViewModel: SetUserImageViewModel by activityViewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPickUserImageBinding
-        get() = FragmentPickUserImageBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PickUserImageBinding
+        get() = PickUserImageBinding::inflate
 
     /**
      * Registered as a property initializer because result launchers must be registered before the

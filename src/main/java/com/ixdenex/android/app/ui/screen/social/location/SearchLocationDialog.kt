@@ -15,7 +15,7 @@ import com.ixdenex.android.app.data.util.logError
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.DeviceUtils
-import app.ui.binding.SearchListBinding as DialogSearchListBinding
+import app.ui.binding.SearchListBinding
 import com.ixdenex.android.domain.entity.social.user.Location
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.mvvm.Fail
@@ -26,9 +26,9 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BaseMVVMDialogFragment::class)
-class SearchLocationDialog : Hilt_SearchLocationDialog<DialogSearchListBinding>() {
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogSearchListBinding =
-        { layoutInflater, viewGroup, b -> DialogSearchListBinding.inflate(layoutInflater, viewGroup, b) }
+class SearchLocationDialog : Hilt_SearchLocationDialog<SearchListBinding>() {
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchListBinding =
+        { layoutInflater, viewGroup, b -> SearchListBinding.inflate(layoutInflater, viewGroup, b) }
 
     override fun isFullscreen(): Boolean = true
 

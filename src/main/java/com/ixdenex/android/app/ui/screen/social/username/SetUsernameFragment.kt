@@ -15,7 +15,7 @@ import com.ixdenex.android.app.ui.common.util.getTextString
 import com.ixdenex.android.app.ui.common.widgets.forceLowercaseText
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import app.ui.binding.PickUsernameBinding as FragmentPickUsernameBinding
+import app.ui.binding.PickUsernameBinding
 import com.ixdenex.android.domain.error.UsernameException
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
@@ -26,12 +26,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class SetUsernameFragment : Hilt_SetUsernameFragment<FragmentPickUsernameBinding>() {
+class SetUsernameFragment : Hilt_SetUsernameFragment<PickUsernameBinding>() {
     private val viewModel: SetUsernameViewModel by viewModels()
     private val loadingDialog: ProgressDialogManager = ProgressDialogManager()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPickUsernameBinding
-        get() = FragmentPickUsernameBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PickUsernameBinding
+        get() = PickUsernameBinding::inflate
 
     private fun subscribeObservers() {
         viewModel.usernameLiveData.observe(viewLifecycleOwner) { username ->

@@ -15,7 +15,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.feed.LMFeedImageListener
-import app.ui.binding.VideoPlayerDialogBinding as DialogTemplateVideoViewPlayerBinding
+import app.ui.binding.VideoPlayerDialogBinding
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
@@ -24,7 +24,7 @@ import videoplayer.VideoPlayerFactory.createPlayer
 
 open class TemplateMediaPreview(
     private val media: Media
-) : BaseMVVMFragment<DialogTemplateVideoViewPlayerBinding>() {
+) : BaseMVVMFragment<VideoPlayerDialogBinding>() {
     /**
      * Created in onViewCreated and released in onDestroyView, so onPause and onResume must only
      * run while the view exists.
@@ -133,8 +133,8 @@ open class TemplateMediaPreview(
         onBackAction?.invoke()
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogTemplateVideoViewPlayerBinding
-        get() = DialogTemplateVideoViewPlayerBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VideoPlayerDialogBinding
+        get() = VideoPlayerDialogBinding::inflate
 
     class PlayerListener : Player.Listener {
         override fun onPlayerError(error: PlaybackException) {

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.screen.template.templatelist.TemplateListFragment
-import app.ui.binding.TemplateBaseBinding as FragmentTemplateBaseBinding
+import app.ui.binding.TemplateBaseBinding
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.mvvm.Fail
@@ -26,7 +26,7 @@ import app.analytics2.TemplatePageEvent
 import api.client.NetworkChecker
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
-class TemplateBaseFragment : Hilt_TemplateBaseFragment<FragmentTemplateBaseBinding>() {
+class TemplateBaseFragment : Hilt_TemplateBaseFragment<TemplateBaseBinding>() {
 
     private val viewModel by viewModels<TemplateBaseViewModel>()
     private var tabMediator: TabLayoutMediator? = null
@@ -43,8 +43,8 @@ class TemplateBaseFragment : Hilt_TemplateBaseFragment<FragmentTemplateBaseBindi
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTemplateBaseBinding
-        get() = FragmentTemplateBaseBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> TemplateBaseBinding
+        get() = TemplateBaseBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

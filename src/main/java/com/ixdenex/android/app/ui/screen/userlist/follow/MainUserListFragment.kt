@@ -10,13 +10,13 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.util.NumberUtils
 import com.ixdenex.android.app.util.toNonNegativeLong
-import app.ui.binding.UserListScreenBinding as ScreenMainUserListBinding
+import app.ui.binding.UserListScreenBinding
 import com.ixdenex.android.domain.entity.social.user.User
 
-class MainUserListFragment : BaseMVVMFragment<ScreenMainUserListBinding>() {
+class MainUserListFragment : BaseMVVMFragment<UserListScreenBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenMainUserListBinding
-        get() = ScreenMainUserListBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> UserListScreenBinding
+        get() = UserListScreenBinding::inflate
 
     private val viewModel: MainUserListViewModel by viewModels()
 

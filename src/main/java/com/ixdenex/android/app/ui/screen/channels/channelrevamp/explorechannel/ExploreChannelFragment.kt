@@ -37,7 +37,7 @@ import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.social.interest.InterestItem
 import com.ixdenex.android.component.metrics.Source
-import app.ui.binding.ExploreChannelBinding2 as FragmentExploreChannelBinding
+import app.ui.binding.ExploreChannelBinding2
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import com.ixdenex.android.mvvm.Fail
@@ -54,10 +54,10 @@ import social.nav.SocialNavigator
 import app.user.currentUserId
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChannelBinding>() {
+class ExploreChannelFragment : Hilt_ExploreChannelFragment<ExploreChannelBinding2>() {
 
-    override val bindingInflater: (layoutInflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) -> FragmentExploreChannelBinding =
-        FragmentExploreChannelBinding::inflate
+    override val bindingInflater: (layoutInflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) -> ExploreChannelBinding2 =
+        ExploreChannelBinding2::inflate
 
     private val viewModel by viewModels<ExploreChannelViewModel>()
 

@@ -2,18 +2,18 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ui.binding.MyChannelFragmentBinding as FragmentMyChannelBinding
+import app.ui.binding.MyChannelFragmentBinding
 /**
  * Stateless object with the same (inflater, parent, attachToParent) signature as
- * FragmentMyChannelBinding.inflate.
+ * MyChannelFragmentBinding.inflate.
  */
 internal object MyChannelBindingInflater :
-    (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyChannelBinding {
+    (LayoutInflater, ViewGroup?, Boolean) -> MyChannelFragmentBinding {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attach: Boolean
-    ): FragmentMyChannelBinding {
-        return FragmentMyChannelBinding.inflate(inflater, parent, attach)
+    ): MyChannelFragmentBinding {
+        return MyChannelFragmentBinding.inflate(inflater, parent, attach)
     }
 }

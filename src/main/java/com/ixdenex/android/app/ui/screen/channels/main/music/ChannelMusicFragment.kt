@@ -27,13 +27,13 @@ import com.ixdenex.android.app.ui.common.widgets.UnfavoriteOptionsMenu
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.channels.main.ChannelMainViewModel
 import com.ixdenex.android.app.ui.screen.channels.main.EventObserver
-import app.ui.binding.ChannelMusicBinding as FragmentChannelMusicBinding
+import app.ui.binding.ChannelMusicBinding
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class ChannelMusicFragment : Hilt_ChannelMusicFragment<FragmentChannelMusicBinding>() {
+class ChannelMusicFragment : Hilt_ChannelMusicFragment<ChannelMusicBinding>() {
 
     /**
      * Scoped to the parent fragment, so the channel state outlives this fragment's view and is
@@ -85,7 +85,7 @@ class ChannelMusicFragment : Hilt_ChannelMusicFragment<FragmentChannelMusicBindi
         ChannelMusicAdapter(favoriteClickListener, musicClickListener)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChannelMusicBinding get() = FragmentChannelMusicBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ChannelMusicBinding get() = ChannelMusicBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

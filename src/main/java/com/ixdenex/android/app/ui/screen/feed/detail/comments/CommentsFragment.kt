@@ -45,7 +45,7 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
-import app.ui.binding.FeedDetailCommentsBinding as FragmentFeedDetailCommentsBinding
+import app.ui.binding.FeedDetailCommentsBinding
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.UserActionEvent
 import app.event2.OneTimeEventObserver
@@ -61,7 +61,7 @@ import com.xwray.groupie.GroupieViewHolder
 import java.lang.ref.WeakReference
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class CommentsFragment : Hilt_CommentsFragment<FragmentFeedDetailCommentsBinding>(), FeedDetailPagerAdapter.FeedPageItem {
+class CommentsFragment : Hilt_CommentsFragment<FeedDetailCommentsBinding>(), FeedDetailPagerAdapter.FeedPageItem {
     companion object {
         /**
          * The callback lives only on this instance and is not in the bundle. A fragment rebuilt by
@@ -76,8 +76,8 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentFeedDetailCommentsBinding
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFeedDetailCommentsBinding
-        get() = FragmentFeedDetailCommentsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FeedDetailCommentsBinding
+        get() = FeedDetailCommentsBinding::inflate
 
     // UI
     private lateinit var commentsBottomSheetAdapter: GroupAdapter<GroupieViewHolder>

@@ -24,7 +24,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.screen.feed.detail.FeedDetailPagerAdapter
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.component.metrics.Source
-import app.ui.binding.FeedDetailLikesBinding as FragmentFeedDetailLikesBinding
+import app.ui.binding.FeedDetailLikesBinding
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.mvvm.pagination.LoadingState
@@ -35,7 +35,7 @@ import app.analytics.events.UserActionEvent
 import app.follow.LikesAdapter
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class LikesFragment : Hilt_LikesFragment<FragmentFeedDetailLikesBinding>(), FeedDetailPagerAdapter.FeedPageItem {
+class LikesFragment : Hilt_LikesFragment<FeedDetailLikesBinding>(), FeedDetailPagerAdapter.FeedPageItem {
 
     private var onComment: () -> Unit = {}
     private var onLikesCountChanged: (String) -> Unit = {}
@@ -121,8 +121,8 @@ class LikesFragment : Hilt_LikesFragment<FragmentFeedDetailLikesBinding>(), Feed
         viewModel.loadLikes(true)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFeedDetailLikesBinding
-        get() = FragmentFeedDetailLikesBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FeedDetailLikesBinding
+        get() = FeedDetailLikesBinding::inflate
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

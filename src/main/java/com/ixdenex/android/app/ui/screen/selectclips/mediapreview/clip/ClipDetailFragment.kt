@@ -46,7 +46,7 @@ import com.ixdenex.android.app.ui.screen.selectclips.mediapreview.clip.editname.
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.ClipEvent
-import app.ui.binding.ClipDetailsFragmentBinding as FragmentClipDetailsBinding
+import app.ui.binding.ClipDetailsFragmentBinding
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.entity.media.PrivacyCodes
@@ -74,7 +74,7 @@ import app.user.currentUserId
  */
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class ClipDetailFragment :
-    Hilt_ClipDetailFragment<FragmentClipDetailsBinding>(),
+    Hilt_ClipDetailFragment<ClipDetailsFragmentBinding>(),
     ActionSheet.ActionSheetListener {
 
     // Navigation args
@@ -125,8 +125,8 @@ class ClipDetailFragment :
 
     private var tags: List<String> = emptyList()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentClipDetailsBinding
-        get() = FragmentClipDetailsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ClipDetailsFragmentBinding
+        get() = ClipDetailsFragmentBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.s
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.component.metrics.Source
-import app.ui.binding.SpecificCategoryBinding as FragmentSpecificCategoryBinding
+import app.ui.binding.SpecificCategoryBinding
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import com.ixdenex.android.mvvm.Fail
@@ -38,7 +38,7 @@ import app.base.Directions
 import social.nav.SocialNavigator
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificCategoryBinding>() {
+class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<SpecificCategoryBinding>() {
 
     private val viewModel: SpecificCategoryViewModel by viewModels()
     private val args: SpecificCategoryFragmentArgs by navArgs()
@@ -49,8 +49,8 @@ class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificC
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ) -> FragmentSpecificCategoryBinding = { inflater, container, attachToParent ->
-        FragmentSpecificCategoryBinding.inflate(inflater, container, attachToParent)
+    ) -> SpecificCategoryBinding = { inflater, container, attachToParent ->
+        SpecificCategoryBinding.inflate(inflater, container, attachToParent)
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.Directions
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
-import app.ui.binding.LikeListBinding as FragmentLikeListBinding
+import app.ui.binding.LikeListBinding
 import errors.ErrorCodes
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
@@ -28,9 +28,9 @@ import com.ixdenex.android.domain.entity.social.user.User
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
 class ChannelPostLikedUserListFragment :
-    Hilt_ChannelPostLikedUserListFragment<FragmentLikeListBinding>() {
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLikeListBinding =
-        FragmentLikeListBinding::inflate
+    Hilt_ChannelPostLikedUserListFragment<LikeListBinding>() {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> LikeListBinding =
+        LikeListBinding::inflate
     /**
      * Lazy because requireContext() throws until the fragment is attached.
      */

@@ -35,7 +35,7 @@ import com.ixdenex.android.app.ui.common.widgets.actionsheet.reporting.Reporting
 import com.ixdenex.android.app.util.ui.openUrl
 import com.ixdenex.android.app.data.util.showToast as showToastMessage
 import com.ixdenex.android.component.metrics.Source
-import app.ui.binding.ChannelPostBinding as FragmentChannelPostBinding
+import app.ui.binding.ChannelPostBinding
 import com.ixdenex.android.domain.entity.social.ixdenex.ReportType
 import com.ixdenex.android.domain.entity.social.ixdenex.getTypeFromSlug
 import com.ixdenex.android.mvvm.Empty
@@ -53,10 +53,10 @@ import social.nav.SocialNavigator
 import app.user.currentUserId
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
-class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>() {
+class ChannelPostFragment : Hilt_ChannelPostFragment<ChannelPostBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChannelPostBinding
-        get() = FragmentChannelPostBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ChannelPostBinding
+        get() = ChannelPostBinding::inflate
 
     /**
      * The three view models are scoped to the parent fragment, so their state is shared with it

@@ -21,7 +21,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.app.util.DeviceUtils
-import app.ui.binding.DialogEditClipBinding as DialogClipEditNameBinding
+import app.ui.binding.DialogEditClipBinding
 import java.io.Serializable
 import kotlin.random.Random
 import viewbinding.viewBinding
@@ -36,7 +36,7 @@ class ClipEditNameDialog : DialogFragment(R.layout.dialog_clip_edit_name) {
         object NORMAL : ShowMethod()
     }
 
-    private val binding by viewBinding(DialogClipEditNameBinding::bind)
+    private val binding by viewBinding(DialogEditClipBinding::bind)
 
     private val originalName: String? by lazy { requireArguments().getString(ARG_CLIP_NAME) }
     /**

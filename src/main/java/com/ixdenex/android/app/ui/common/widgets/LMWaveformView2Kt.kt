@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.map
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.editor.EditorMusicViewModel
-import com.ixdenex.android.app.ui.screen.classicEditor.options.music.MusicOptions as ColorListAdapter
+import com.ixdenex.android.app.ui.screen.classicEditor.options.music.MusicOptions
 import com.ixdenex.android.app.ui.screen.classicEditor.options.music.MusicAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -47,7 +47,7 @@ private val defaultWaveSpacing = 3.dp
 fun MusicWave(
     modifier: Modifier = Modifier,
     viewModel: EditorMusicViewModel,
-    musicEditor: ColorListAdapter
+    musicEditor: MusicOptions
 ) {
     // A missing clip becomes an empty array, which draws no bars.
     val waveformData by viewModel.selectedClipLiveData.map { it?.waveform ?: FloatArray(0) }.observeAsState()
@@ -88,7 +88,7 @@ private fun SelectionBar(
 private fun SelectionGesture(
     modifier: Modifier = Modifier,
     viewModel: EditorMusicViewModel,
-    musicEditor: ColorListAdapter
+    musicEditor: MusicOptions
 ) {
     // Without a selected clip, neither the bar nor the drag handling is shown.
     val selectedMusic = viewModel.selectedClipLiveData.observeAsState().value ?: return

@@ -21,7 +21,6 @@ import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.media.Media
 import databinding.ClassicMusicEditorBinding
-import com.ixdenex.android.app.ui.screen.classicEditor.options.music.MusicOptions as ColorListAdapter
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import tracking.ColorAnalytics
@@ -37,7 +36,7 @@ class ClassicMusicEditor @JvmOverloads constructor(
      * the click actions read them.
      */
     lateinit var musicViewModel: EditorMusicViewModel
-    lateinit var musicEditor: ColorListAdapter
+    lateinit var musicEditor: MusicOptions
 
     private var clipStart: Long = 0
     private var clipEnd: Long = 0

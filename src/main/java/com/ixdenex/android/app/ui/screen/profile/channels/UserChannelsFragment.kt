@@ -32,7 +32,7 @@ import com.ixdenex.android.app.ui.screen.channels.explore.ChannelsExploreFragmen
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.profile.UserProfileFragment
-import com.ixdenex.android.app.util.DeviceUtils as KeyboardUtil
+import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -133,7 +133,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
             ) {
                 // Blank submissions are ignored, so the current list stays.
                 if (searchTerm.isNotBlank()) {
-                    KeyboardUtil.hideKeyboard(binding.panelSearchTab)
+                    DeviceUtils.hideKeyboard(binding.panelSearchTab)
                     viewModel.searchChannels(searchTerm)
                 }
             }
@@ -143,7 +143,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
                 viewModel.loadUserChannels()
             }
             override fun onSearchFocusChanged(hasFocus: Boolean) {
-                if (!hasFocus) KeyboardUtil.hideKeyboard(binding.panelSearchTab)
+                if (!hasFocus) DeviceUtils.hideKeyboard(binding.panelSearchTab)
             }
         })
 
@@ -154,7 +154,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
                 // Reset to the user's channels when the search is cleared
                 viewModel.loadUserChannels()
             } else {
-                KeyboardUtil.hideKeyboard(binding.panelSearchTab)
+                DeviceUtils.hideKeyboard(binding.panelSearchTab)
                 viewModel.searchChannels(searchTerm)
             }
         }

@@ -44,7 +44,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.global.data.SeeAllState
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.Type
 import com.ixdenex.android.app.ui.screen.selectmusic.main.SelectMusicDirections
 import com.ixdenex.android.app.util.DimensionUtils
-import com.ixdenex.android.app.util.DeviceUtils as InputMethodUtil
+import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
@@ -673,7 +673,7 @@ class MusicDiscoveryFragment :
     override fun onSearchSubmitted(searchTerm: String, fromAction: Boolean) {
         // A blank search term brings back the discovery content instead of searching.
         if (searchTerm.isNotBlank()) {
-            InputMethodUtil.hideKeyboard(binding.searchView)
+            DeviceUtils.hideKeyboard(binding.searchView)
             viewModel.onSearchClicked(searchTerm)
         } else {
             viewModel.getDiscovery()
@@ -927,7 +927,7 @@ class MusicDiscoveryFragment :
         binding.searchCancelButton.setSafeClickListener {
             binding.searchView.performClearSearch()
             binding.searchView.clearFocus()
-            InputMethodUtil.hideKeyboard(binding.searchView)
+            DeviceUtils.hideKeyboard(binding.searchView)
             viewModel.setSearchMode(false)
         }
 

@@ -29,7 +29,7 @@ import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.main.SelectMusicDirections
 import com.ixdenex.android.app.util.DimensionUtils
-import com.ixdenex.android.app.util.DeviceUtils as InputMethodUtil
+import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.databinding.ScreenUserMusicSelectionBinding
 import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.domain.entity.editor.Draft
@@ -193,7 +193,7 @@ class UserMusicFragment : Hilt_UserMusicFragment<ScreenUserMusicSelectionBinding
      * The submitted flag is ignored, so typing and submitting run the same search.
      */
     override fun onSearchSubmitted(searchTerm: String, submitted: Boolean) {
-        InputMethodUtil.hideKeyboard(binding.searchView)
+        DeviceUtils.hideKeyboard(binding.searchView)
         viewModel.search(searchTerm)
     }
 

@@ -29,7 +29,7 @@ import com.ixdenex.android.app.ui.common.widgets.CircularProgressIndicator
 import com.ixdenex.android.app.ui.common.widgets.ItemSpacingDecoration
 import com.ixdenex.android.app.ui.screen.snoop.view.CommentAdapter
 import com.ixdenex.android.app.ui.screen.snoop.view.LMSnoopPreviewVideoPlayerView
-import com.ixdenex.android.app.util.DeviceUtils as KeyboardUtils
+import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.util.NumberFormatter
 import com.ixdenex.android.view.widget.LMCircleImageView
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView
@@ -816,7 +816,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
     }
 
     fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(this.commentField)
+        DeviceUtils.hideKeyboard(this.commentField)
     }
 
     fun setPlayerEnabled( enabled: Boolean) {

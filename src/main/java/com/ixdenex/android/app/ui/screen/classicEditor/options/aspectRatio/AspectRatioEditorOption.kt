@@ -11,7 +11,7 @@ import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
 import com.ixdenex.android.app.ui.screen.classicEditor.options.ClassicEditorViewModelInjector
-import com.ixdenex.android.app.util.ui.getLayoutInflater as findRoot
+import com.ixdenex.android.app.util.ui.getLayoutInflater
 import com.ixdenex.android.domain.entity.media.Media.AspectRatio
 import databinding.AspectRatioOptionBinding
 import com.ixdenex.android.app.ui.screen.classicEditor.options.aspectRatio.AspectRatioOptions as AspectRatioEditor
@@ -31,7 +31,7 @@ class AspectRatioEditorOption @JvmOverloads constructor(
      */
     private val editor: AspectRatioEditor by lazy { viewModel }
     private val binding: AspectRatioOptionBinding by lazy(LazyThreadSafetyMode.NONE) {
-        AspectRatioOptionBinding.inflate(findRoot(), this, true)
+        AspectRatioOptionBinding.inflate(getLayoutInflater(), this, true)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.ixdenex.android.app.util.ui.getLayoutInflater as findRoot
+import com.ixdenex.android.app.util.ui.getLayoutInflater
 import databinding.DurationOptionBinding
 import com.ixdenex.android.app.ui.screen.classicEditor.options.duration.DurationOptions as DurationEditor
 import timber.log.Timber
@@ -26,7 +26,7 @@ class DurationOption @JvmOverloads constructor(
      */
     lateinit var durationEditor: DurationEditor
     private val binding: DurationOptionBinding by lazy(LazyThreadSafetyMode.NONE) {
-        DurationOptionBinding.inflate(findRoot(), this, true)
+        DurationOptionBinding.inflate(getLayoutInflater(), this, true)
     }
 
     // Applies the first state with a positive index, then stops observing.

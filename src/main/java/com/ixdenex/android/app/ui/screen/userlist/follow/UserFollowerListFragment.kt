@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdenex.android.R
 import analytics3.AnalyticsEvents
-import api.endpoints.DiscoveryApi as HashtagApi
+import api.endpoints.DiscoveryApi
 import api.endpoints.ProfileApi
 import api.endpoints.UserFollowListApi as RelativeUserApiService
 import app.user.follow.FollowApi
@@ -84,7 +84,7 @@ class UserFollowerListFragment :
         val blockUserUseCase = UserBlockUseCase(createService(ProfileApi::class.java))
         val channelUseCase =
             ChannelUseCase(
-                createService(HashtagApi::class.java)
+                createService(DiscoveryApi::class.java)
             )
 
         // user?.username is null when no user argument was passed.

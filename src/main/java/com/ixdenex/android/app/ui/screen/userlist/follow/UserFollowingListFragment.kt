@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdenex.android.R
 import analytics3.AnalyticsEvents
-import api.endpoints.DiscoveryApi as HashtagApi
+import api.endpoints.DiscoveryApi
 import api.endpoints.ProfileApi
 import api.endpoints.UserFollowListApi as RelativeUserApiService
 import app.user.follow.FollowApi
@@ -363,7 +363,7 @@ class UserFollowingListFragment :
         )
         val unfollowUserRequest = UnfollowUserUseCase(DependencyResolver.createService(requireContext(), FollowApi::class.java))
         val blockUser = UserBlockUseCase(createService(ProfileApi::class.java))
-        val fetchHashtags = ChannelUseCase(createService(HashtagApi::class.java))
+        val fetchHashtags = ChannelUseCase(createService(DiscoveryApi::class.java))
         // The username may be null if onPrepare has not set user; it is passed as is.
         listPresenter = UserFollowerListPresenter(
             user?.username,

@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.data.store.LocalDataSource as CacheRepository
+import app.data.store.LocalDataSource
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.app.data.editor.WatermarkGenerator
 import com.ixdenex.android.domain.entity.camera.CameraConfig
@@ -52,7 +52,7 @@ abstract class AbstractASVViewModel(
     protected val asvFullScreenEditor: FullScreenEditor,
     private val watermarkGenerator: WatermarkGenerator,
     private val fileManager: FileManager,
-    private val cacheRepo: CacheRepository
+    private val cacheRepo: LocalDataSource
 ) : BaseClipsViewModel() {
 
     val progress = MutableLiveData(START_PROGRESS)

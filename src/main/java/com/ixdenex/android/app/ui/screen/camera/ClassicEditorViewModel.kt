@@ -12,7 +12,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import app.data.store.LocalDataSource as CacheRepository
+import app.data.store.LocalDataSource
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.editor.EditorVersion
@@ -80,7 +80,7 @@ class ClassicEditorViewModel @Inject constructor(
     val videoEditor: FullScreenEditor,
     private val fileManager: FileManager,
     private val watermarkGenerator: WatermarkGenerator,
-    private val cacheRepo: CacheRepository,
+    private val cacheRepo: LocalDataSource,
     private val colorFiltersProvider: ColorFiltersProvider
 ) : AbstractASVViewModel(
     videoEditor,

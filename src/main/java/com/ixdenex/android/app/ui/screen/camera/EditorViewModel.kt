@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.store.LocalDataSource as CacheRepository
+import app.data.store.LocalDataSource
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.editor.WatermarkGenerator
 import com.ixdenex.android.domain.entity.editor.AudioClip
@@ -22,7 +22,7 @@ class EditorViewModel @Inject constructor(
     asvFullScreenEditor: FullScreenEditor,
     watermarkGenerator: WatermarkGenerator,
     fileManager: FileManager,
-    cacheRepo: CacheRepository
+    cacheRepo: LocalDataSource
 ) : AbstractASVViewModel(
     asvFullScreenEditor,
     watermarkGenerator,

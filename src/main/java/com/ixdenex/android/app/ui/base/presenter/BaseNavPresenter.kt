@@ -5,11 +5,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
-import com.ixdenex.android.app.ui.base.component.fragment.ActivityResultViewModel as NavigationFragment
+import com.ixdenex.android.app.ui.base.component.fragment.ActivityResultViewModel
 import com.ixdenex.android.app.ui.screen.navigation.defaultNavOptions
 import com.ixdenex.android.app.util.toBundle
 import navigation.NavigationHost
-import app.mvp.WeakRefViewPresenter as BasePresenter
+import app.mvp.WeakRefViewPresenter
 import app.mvp.BaseView
 import app.common.args.FragmentLauncher as NavigationHandler
 import app.common.args.RequestArgs as NavigationResult
@@ -17,19 +17,19 @@ import app.common.args.RequestArgs as NavigationResult
 @Suppress("RedundantVisibilityModifier", "NAME_SHADOWING")
 open class BaseNavPresenter<V : BaseView>(
     private val view: NavigationHost?,
-) : BasePresenter<V>() {
+) : WeakRefViewPresenter<V>() {
 
-    private var fragment: NavigationFragment? = null
+    private var fragment: ActivityResultViewModel? = null
 
     /**
-     * @param [fragment] : The [NavigationFragment] that this presenter is linked to
+     * @param [fragment] : The [ActivityResultViewModel] that this presenter is linked to
      * */
-    fun setFragment(fragment: NavigationFragment?) {
+    fun setFragment(fragment: ActivityResultViewModel?) {
         this.fragment = fragment
     }
 
     /**
-     * Navigate back to the previous [NavigationFragment] using [navController]
+     * Navigate back to the previous fragment using [navController]
      * If nothing can be popped, finish the current activity, passing on [result] if given
      * */
     open fun navigateBack(result: NavigationResult? = null) {
@@ -74,7 +74,7 @@ open class BaseNavPresenter<V : BaseView>(
     }
 
     /**
-     * Navigate to the specified [NavigationFragment] destination using [navController] with the
+     * Navigate to the specified fragment destination using [navController] with the
      * correct navOptions
      * Will also clear the [NavigationResult] from the result holder
      * @param [destinationId] -(Int) : destination from the Navigation Graph

@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ixdenex.android.app.util.ui.getLayoutInflater
 import databinding.DurationOptionBinding
-import com.ixdenex.android.app.ui.screen.classicEditor.options.duration.DurationOptions as DurationEditor
 import timber.log.Timber
 
 class DurationOption @JvmOverloads constructor(
@@ -24,7 +23,7 @@ class DurationOption @JvmOverloads constructor(
     /**
      * Must be assigned before the view is attached, because observing reads it there.
      */
-    lateinit var durationEditor: DurationEditor
+    lateinit var durationEditor: DurationOptions
     private val binding: DurationOptionBinding by lazy(LazyThreadSafetyMode.NONE) {
         DurationOptionBinding.inflate(getLayoutInflater(), this, true)
     }

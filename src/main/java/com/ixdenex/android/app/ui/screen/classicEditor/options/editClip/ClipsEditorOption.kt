@@ -43,7 +43,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.skydoves.balloon.Balloon
 import databinding.ClipsEditorOptionBinding
 import storage.FileManager
-import com.ixdenex.android.app.ui.screen.classicEditor.options.editClip.EditClipOptions as ClipEditor
 import com.skydoves.balloon.BalloonAnimation
 import frames.DefaultFrameLoader
 import frames.FrameLoadCallback
@@ -77,7 +76,7 @@ class ClipsEditorOption @JvmOverloads constructor(
         ClipsEditorOptionBinding.inflate(layoutInflater, this, true)
     }
 
-    private lateinit var clipEditor: ClipEditor
+    private lateinit var clipEditor: EditClipOptions
 
     private var adapter: ClipProgressClassicAdapter? = null
     private var originalClip: Clip? = null

@@ -19,7 +19,6 @@ import com.ixdenex.android.domain.entity.editor.Font
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
 import dagger.hilt.android.AndroidEntryPoint
 import ei.TextOptionBinding
-import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextOptions as TextEditor
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextState as TextEditorState
 import tracking.ColorAnalytics
 import javax.inject.Inject
@@ -47,7 +46,7 @@ class AddTextOption @JvmOverloads constructor(
     @Inject
     lateinit var fontListProvider: FontListProvider
 
-    lateinit var textEditor: TextEditor
+    lateinit var textEditor: TextOptions
 
     private var selectedFont = fontListProvider.getFonts().first()
     private var selectedTextColor = Color.WHITE

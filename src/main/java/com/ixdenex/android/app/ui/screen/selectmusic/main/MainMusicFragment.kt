@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment as BaseMusicFragment
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.screen.selectmusic.MainMusicPagerAdapter
@@ -22,7 +22,7 @@ import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
 import analytics.Analytics
 import events.MusicAnalyticsEvent
 
-class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
+class MainMusicFragment : BaseMVVMFragment<FragmentMainMusicBinding>() {
 
     private val adapter: MainMusicPagerAdapter by lazy {
         // Two bundle slots for the pager, matching the two tab positions the listener below

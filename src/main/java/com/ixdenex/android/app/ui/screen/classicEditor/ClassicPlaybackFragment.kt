@@ -25,7 +25,7 @@ import com.ixdenex.android.app.ui.screen.camera.ClassicFilterAdapter
 import com.ixdenex.android.app.ui.screen.camera.widget.ClassicEditorEditTextDialog
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextEditType
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextEditorAction
-import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextState as TextEditorEvent
+import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextState
 import com.ixdenex.android.app.ui.screen.create.share.ShareIxdenexDialog
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.domain.entity.editor.Clip
@@ -357,7 +357,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
         }
     }
 
-    private fun onTextEditEvent(event: TextEditorEvent) {
+    private fun onTextEditEvent(event: TextState) {
         when (event.editType) {
             TextEditType.AddText -> {
                 // AddText is ignored when the event has no text info or the info has no font.

@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.usecase.social.channels.searchChannels
 import com.ixdenex.android.domain.usecase.social.user.GetUserProfile as GetUserProfileUseCase
 import com.ixdenex.android.domain.usecase.social.user.getUserProfile
 import com.ixdenex.android.mvvm.BaseViewModel
-import com.ixdenex.android.mvvm.ViewState as Event
+import com.ixdenex.android.mvvm.ViewState
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
@@ -23,7 +23,7 @@ import app.event.ChannelJoinedEvent
 import event.ChannelUnjoinedEvent
 import app.event.UserLogoutUpdate as LogoutEvent
 import app.event.UserInfoUpdate as UserUpdatedEvent
-import app.event.UserDataUpdated as ProfileRefreshEvent
+import app.event.UserDataUpdated
 import app.event.FollowingUserUpdate as FollowChangedEvent
 import app.event.UserBlockUpdate as BlockChangedEvent
 import kotlinx.coroutines.flow.launchIn
@@ -77,7 +77,7 @@ class UserChannelsViewModel(
             }
             .launchIn(viewModelScope)
 
-        GlobalEventBus.observe<ProfileRefreshEvent>()
+        GlobalEventBus.observe<UserDataUpdated>()
             .onEach {
                 reloadIfNeeded()
             }
@@ -143,7 +143,7 @@ class UserChannelsViewModel(
         }
     }
 
-    fun getChannelsState(): LiveData<Event<ChannelsState>> {
+    fun getChannelsState(): LiveData<ViewState<ChannelsState>> {
         return stateLiveData
     }
 

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.global
 
 import analytics.Analytics
-import tracking.MusicAnalytics as AnalyticsManager
+import tracking.MusicAnalytics
 import android.net.Uri
 import android.graphics.Rect
 import android.os.Bundle
@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import navigation.FavoriteMusicDirections
-import analytics.AppEvent as PerformanceTrace
+import analytics.AppEvent
 
 class MusicDiscoveryFragment :
     BaseMusicFragment<ScreenExploreMusicSelectionBinding>(),
@@ -295,7 +295,7 @@ class MusicDiscoveryFragment :
                     // would pause banner 0 instead of the one that is playing.
                     stopBannerVideo()
                     bannerAdapter.selectedPosition = 0
-                    Analytics.getPerfTracers().startTrace(PerformanceTrace.MusicDiscoveryLoadEvent)
+                    Analytics.getPerfTracers().startTrace(AppEvent.MusicDiscoveryLoadEvent)
                 }
                 is Success -> {
                     hideErrorView()
@@ -328,7 +328,7 @@ class MusicDiscoveryFragment :
     }
 
     private fun onSearchListLoaded(playlist: List<MusicUiModel>, isLoad: Boolean) {
-        AnalyticsManager.trackSearchResults(viewModel.searchTerm, playlist.size)
+        MusicAnalytics.trackSearchResults(viewModel.searchTerm, playlist.size)
         binding.searchResultList.enableLoadMore = isLoad
         searchAdapter.update(
             playlist.map {
@@ -476,14 +476,14 @@ class MusicDiscoveryFragment :
                 // impression. onResume starts playback later.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     playCurrentBanner()
-                    AnalyticsManager.trackBannerImpression(banner?.name)
+                    MusicAnalytics.trackBannerImpression(banner?.name)
                 }
             }
 
             override fun onBannerClick(banner: ChannelBanner?, view: View, position: Int) {
                 // A banner without a deeplink value is neither tracked nor acted on when clicked.
                 banner?.deeplinkValue?.let { deeplinkValue ->
-                    AnalyticsManager.trackBannerClick(deeplinkValue, banner.name, position)
+                    MusicAnalytics.trackBannerClick(deeplinkValue, banner.name, position)
                     lifecycleScope.launch {
                         deeplinkDelegate.handleBannerDeeplink(requireActivity(), Uri.parse(deeplinkValue))
                     }
@@ -541,7 +541,7 @@ class MusicDiscoveryFragment :
     private fun getDiscoveryOnError(e: Throwable) {
         setError(errorMessage(e))
         // This stops the load trace that the Loading state started.
-        Analytics.getPerfTracers().stopTrace(PerformanceTrace.MusicDiscoveryLoadEvent)
+        Analytics.getPerfTracers().stopTrace(AppEvent.MusicDiscoveryLoadEvent)
     }
 
     private fun showMusicOptions(anchor: View, media: Media) {
@@ -579,7 +579,7 @@ class MusicDiscoveryFragment :
         // In the discovery observer this stop runs before the when block, which starts the trace
         // again for a Loading state. A Loading state that carries data therefore stops and
         // restarts it.
-        Analytics.getPerfTracers().stopTrace(PerformanceTrace.MusicDiscoveryLoadEvent)
+        Analytics.getPerfTracers().stopTrace(AppEvent.MusicDiscoveryLoadEvent)
 
         onBannerLoaded(state.banners)
 
@@ -728,7 +728,7 @@ class MusicDiscoveryFragment :
         } else {
             viewModel.loadDiscovery(true)
         }
-        AnalyticsManager.trackScreenView()
+        MusicAnalytics.trackScreenView()
     }
 
     override fun onStop() {

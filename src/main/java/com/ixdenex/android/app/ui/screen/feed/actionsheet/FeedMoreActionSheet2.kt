@@ -40,9 +40,9 @@ import connectivity.showNoConnectionDialog
 import app.errors.ErrorMessageMapper as ErrorMessageProvider
 import listeners.ValueClickListener
 import app.event2.OneTimeEventObserver as EventObserver
-import sharesheet.ShareSheetDialog as FeedActionSheet
-import sharesheet.ShareSection as FeedSection
-import sharesheet.ShareSection.ShareAction as FeedItem
+import sharesheet.ShareSheetDialog
+import sharesheet.ShareSection
+import sharesheet.ShareSection.ShareAction
 import java.util.UUID
 
 /**
@@ -50,7 +50,7 @@ import java.util.UUID
  * filters which more options can appear, and the video's own flags narrow that further.
  */
 @AndroidEntryPoint(BaseDialogFragment::class)
-class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionListener {
+class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), ShareAction.ShareActionListener {
 
     companion object {
 
@@ -202,19 +202,19 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
         IxdenexDialogUtils.showMessageDialog(requireActivity(), null, message, null, null)
     }
 
-    private fun buildItems(): List<FeedSection> {
+    private fun buildItems(): List<ShareSection> {
         // Apps that accept ACTION_SEND for video/mp4; their package names feed the share
         // section, and a null package manager gives an empty list.
         val packageNames = requireContext().packageManager?.queryIntentActivities(Intent(
                 Intent.ACTION_SEND,
         null).apply { type = "video/mp4" }, 0)?.mapNotNull { it.activityInfo.packageName } ?: emptyList()
 
-        val shareItems = FeedSection.getActionsForPackage(packageNames)
+        val shareItems = ShareSection.getActionsForPackage(packageNames)
 
-        val moreItems = mutableListOf<FeedItem>()
+        val moreItems = mutableListOf<ShareAction>()
         if (actionSet.contains(Action.COPY_LINK)) {
             moreItems.add(
-                FeedItem(
+                ShareAction(
                     R.id.feed_option_copy_link,
                     R.drawable.ic_icon_settings_link_black,
                     R.string.label_copy_item_link,
@@ -224,7 +224,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
         }
         if (actionSet.contains(Action.ADD_REMOVE_CHANNEL)) {
             moreItems.add(
-                FeedItem(
+                ShareAction(
                     R.id.feed_option_add,
                     R.drawable.ic_channel_16dp,
                     R.string.label_add_to_channels,
@@ -233,7 +233,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
             )
 
             moreItems.add(
-                FeedItem(
+                ShareAction(
                     R.id.feed_option_remove,
                     R.drawable.ic_remove,
                     R.string.label_remove_from_channels,
@@ -243,7 +243,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
         }
         if (actionSet.contains(Action.DOWNLOAD_VIDEO)) {
             moreItems.add(
-                FeedItem(
+                ShareAction(
                     R.id.feed_option_save,
                     R.drawable.ic_save_16dp,
                     R.string.label_download_ixdenex,
@@ -257,7 +257,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
         if (actionSet.contains(Action.TOGGLE_PRIVACY) && feedVideo.mutable) {
             if (feedVideo.info.privacy) {
                 moreItems.add(
-                    FeedItem(
+                    ShareAction(
                         R.id.feed_option_make_public,
                         R.drawable.ic_icon_social_privacy_active_grey,
                         R.string.label_make_public,
@@ -267,7 +267,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
                 )
             } else {
                 moreItems.add(
-                    FeedItem(
+                    ShareAction(
                         R.id.feed_option_make_private,
                         R.drawable.ic_icon_social_privacy_inactive_grey,
                         R.string.label_make_private,
@@ -279,7 +279,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
         }
         if (actionSet.contains(Action.DELETE) && feedVideo.deletable) {
             moreItems.add(
-            FeedItem(
+            ShareAction(
             R.id.feed_option_delete,
             R.drawable.ico_primary_delete,
             R.string.label_delete_ixdenex,
@@ -290,7 +290,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
         }
         if (actionSet.contains(Action.REPORT) && feedVideo.reportable) {
             moreItems.add(
-                FeedItem(
+                ShareAction(
                     R.id.feed_option_report,
                     R.drawable.ic_alert_16dp,
                     R.string.label_report_item_ixdenex,
@@ -302,11 +302,11 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
         // Share section always comes first; the more-options section can be empty when nothing in
         // the set applies.
         return arrayOf(
-            FeedSection().apply {
+            ShareSection().apply {
                 items = shareItems
                 titleRes = R.string.label_action_share
             },
-            FeedSection().apply {
+            ShareSection().apply {
                 items = moreItems
                 titleRes = R.string.label_more_options
             }
@@ -450,9 +450,9 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
         }
     }
 
-    private var onItemClickListener: ((FeedItem) -> Unit)? = null
+    private var onItemClickListener: ((ShareAction) -> Unit)? = null
 
-    override fun onShareAction(item: FeedItem) {
+    override fun onShareAction(item: ShareAction) {
         // The external listener sees every tap first, before the built-in handling below.
         onItemClickListener?.invoke(item)
         when (item.id) {
@@ -462,7 +462,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
             R.id.feed_share_facebook -> {
                 // The feed option shares a link using the original Facebook item; other Facebook
                 // options share the watermarked video and so need storage permission first.
-                val onFbOptionClick: (FeedItem) -> Unit = { clickedFbOptionItem ->
+                val onFbOptionClick: (ShareAction) -> Unit = { clickedFbOptionItem ->
                     if (clickedFbOptionItem.id == R.id.feed_share_facebook_feed) {
                         viewModel.shareIxdenexAsLink(item, feedVideo)
                     } else {
@@ -583,7 +583,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The sheet is not draggable, so it only closes through its own dismiss paths.
-        return FeedActionSheet(requireContext(), items, ActionSheet.Type.ICON, null).apply {
+        return ShareSheetDialog(requireContext(), items, ActionSheet.Type.ICON, null).apply {
             listener = this@FeedMoreActionSheet2
             behavior.isDraggable = false
         }.also { bottomSheet ->

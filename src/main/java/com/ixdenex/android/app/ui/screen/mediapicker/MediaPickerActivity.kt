@@ -30,10 +30,10 @@ import com.ixdenex.android.app.util.PlaceholderColors
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaBucket
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.app.ui.base.component.activity.BaseComponentActivity as BaseActivity
+import com.ixdenex.android.app.ui.base.component.activity.BaseComponentActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(BaseActivity::class)
+@AndroidEntryPoint(BaseComponentActivity::class)
 class MediaPickerActivity : Hilt_MediaPickerActivity() {
     private val binding by lazy(LazyThreadSafetyMode.NONE) { MediaPickerBinding.inflate(layoutInflater) }
     private val viewModel: MediaPickerViewModel by viewModels()

@@ -3,14 +3,14 @@ package com.ixdenex.android.app.ui.screen.classicEditor
 import android.content.DialogInterface
 import com.ixdenex.android.R
 import com.ixdenex.android.app.model.helper.PermissionCallback
-import com.ixdenex.android.app.model.helper.PermissionRetryCallback as PermissionRequest
+import com.ixdenex.android.app.model.helper.PermissionRetryCallback
 
 class PermissionRequestCallbacks(private val activity: ClassicEditorActivity) : PermissionCallback {
     /**
      * Each refusal path reports onPermissionDenied to the view model before the request is
      * cancelled or a message is shown.
      */
-    override fun showRationale(rationale: PermissionRequest) {
+    override fun showRationale(rationale: PermissionRetryCallback) {
         val message = activity.getString(R.string.message_access_ext_storage_rationale)
         val positive = activity.getString(R.string.label_button_ok)
         val negative = activity.getString(R.string.label_button_cancel)

@@ -28,7 +28,7 @@ import com.ixdenex.android.view.widget.LMMediaGridLayoutManager
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.StoragePermissionRecommendationBar
 import com.ixdenex.android.app.ui.common.widgets.loadImage
-import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as navigateUp
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.selectclips.AlbumAdapter
 import com.ixdenex.android.app.util.PlaceholderColors
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
@@ -110,7 +110,7 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
             if (binding.flipperAlbum.displayedChild == 1 && hasSelectedBucket) {
                 viewModel.doOnAlbumClosed()
             } else {
-                navigateUp {
+                doWithNavController {
                     if (!it.navigateUp()) {
                         viewModel.onNavigateUp()
                     }

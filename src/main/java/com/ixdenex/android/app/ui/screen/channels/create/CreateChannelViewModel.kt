@@ -20,7 +20,7 @@ import com.ixdenex.android.domain.usecase.social.channels.ChannelCategoriesUseCa
 import com.ixdenex.android.domain.usecase.social.channels.CreateChannelUseCase
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
-import app.event.ChannelUpdatedEvent as ChannelCreatedEvent
+import app.event.ChannelUpdatedEvent
 import kotlinx.coroutines.launch
 import app.storage.AbstractFileManager
 import app.analytics.events.ChannelEvent
@@ -97,7 +97,7 @@ class CreateChannelViewModel @Inject constructor(
                     val event = ChannelEvent.Creation(updatedChannel, currentUserId())
                     Analytics.getEventTrackers().track(event)
 
-                    GlobalEventBus.post(ChannelCreatedEvent(updatedChannel))
+                    GlobalEventBus.post(ChannelUpdatedEvent(updatedChannel))
                     emitEffect { CreateChannelEvent.ChannelUpdatedSuccessful(updatedChannel) }
 
                     bitmap.recycle()

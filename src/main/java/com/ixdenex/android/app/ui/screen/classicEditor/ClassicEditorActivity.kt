@@ -47,7 +47,7 @@ import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
 import com.ixdenex.android.app.ui.common.dialog.ProgressDialogManager as ProgressDialogHelper
 import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
-import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud as trackEditorFlow
+import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
@@ -672,7 +672,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
             if (selectedMusic == null) {
                 setPlaybackActive(true)
                 val intent = Intent(this, SelectMusicActivity::class.java)
-                ucc().trackEditorFlow(EditorFlowType.EDITOR_TO_MUSIC)
+                ucc().refreshUserCreativeCloud(EditorFlowType.EDITOR_TO_MUSIC)
                 intent.putExtra("source", ClassicEditorActivity::class.java.simpleName)
                 // The pending request code matches the one passed to startActivityForResult, so
                 // the result can be routed back.
@@ -687,7 +687,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         binding.optionMusic.btnChangeMusic.isEnabled = false
         setPlaybackActive(true)
         val intent = Intent(this, SelectMusicActivity::class.java)
-        ucc().trackEditorFlow(EditorFlowType.EDITOR_TO_MUSIC)
+        ucc().refreshUserCreativeCloud(EditorFlowType.EDITOR_TO_MUSIC)
         classicViewModel.setPendingRequest(17)
         startActivityForResult(intent, 17)
     }
@@ -801,7 +801,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
 
     private fun openSelectClips() {
         val intent = Intent(this, SelectVideoActivity::class.java)
-        ucc().trackEditorFlow(EditorFlowType.EDITOR_TO_CLIPS)
+        ucc().refreshUserCreativeCloud(EditorFlowType.EDITOR_TO_CLIPS)
         val clips = classicViewModel.clips.value as? List<Clip>
         val count = clips?.size ?: 0
         // The selector receives the current clip count and whether any clip is a video.

@@ -11,7 +11,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.data.util.getColorCompat as getColorRes
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
-import com.ixdenex.android.app.ui.common.widgets.LMCircleImageView as LMCircleImageView2
+import com.ixdenex.android.app.ui.common.widgets.LMCircleImageView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
@@ -98,15 +98,15 @@ class ClipProgressAdapter(
             }
             if (clip.media.type == MediaType.VIDEO) {
                 val videoTO = clip.localSanitizedCopyOrStandardUrl
-                with(Glide.with(view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image).context).asBitmap()) {
+                with(Glide.with(view.findViewById<LMCircleImageView>(ViewIds.clip_view_image).context).asBitmap()) {
                     load(videoTO)
                     placeholder(R.drawable.common_placeholder_grey)
                     error(R.drawable.common_placeholder_grey)
                     frame(1_000_000)
-                    into(view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image))
+                    into(view.findViewById<LMCircleImageView>(ViewIds.clip_view_image))
                 }
             } else {
-                view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image)
+                view.findViewById<LMCircleImageView>(ViewIds.clip_view_image)
                     .loadImage(
                         clip.localSanitizedCopyOrStandardUrl,
                         placeholder = R.drawable.common_placeholder_grey,

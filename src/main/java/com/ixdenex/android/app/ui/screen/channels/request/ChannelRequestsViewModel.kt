@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUseCase
-import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUseCase2 as DeleteChannelCollabRequestUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUseCase2
 import com.ixdenex.android.domain.usecase.social.channels.LoadChannelRequestsUseCase
 import com.ixdenex.android.domain.usecase.social.channels.awaitRequests
 import com.ixdenex.android.mvvm.BaseViewModel
@@ -27,7 +27,7 @@ import javax.inject.Inject
 class ChannelRequestsViewModel @Inject constructor(
     private val getUserChannelCollabRequestList: LoadChannelRequestsUseCase,
     private val acceptChannelCollabRequest: ChannelMembershipUseCase,
-    private val deleteRequestCollabChannel: DeleteChannelCollabRequestUseCase,
+    private val deleteRequestCollabChannel: ChannelMembershipUseCase2,
     private val uiModelMapper: ChannelRequestMapper,
     private val dispatcherProvider: DispatcherProvider,
 ) : BaseViewModel<ChannelRequestState>() {
@@ -139,7 +139,7 @@ class ChannelRequestsViewModel @Inject constructor(
         deleteRequestCollabChannel.fetchMembership(
             channelId = channelRequest.channel.id.orEmpty(),
             userId = channelRequest.userId,
-            callback = object : DeleteChannelCollabRequestUseCase.ChannelMembershipCallback {
+            callback = object : ChannelMembershipUseCase2.ChannelMembershipCallback {
                 override fun onStart() {
                     emitEffect { ChannelRequestState.Loading(true) }
                 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.endpoints.LikeListApi as LomotifApi
+import api.endpoints.LikeListApi
 import api.endpoints.UserApi
 import app.coroutines.AppDispatcherProvider
 import auth.AuthenticationRequiredException as NotLoggedInException
@@ -56,7 +56,7 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
     }
 
     override fun providePresenter(): LikesPresenter {
-        val like = LikesUseCase(createService(LomotifApi::class.java), AppDispatcherProvider)
+        val like = LikesUseCase(createService(LikeListApi::class.java), AppDispatcherProvider)
         val repo = createService(UserApi::class.java)
         // the follow use case hands its trigger to the push-permission prompt, as the app's follow does
         val pushPermission = PushPermissionMessageProvider(

@@ -27,7 +27,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import viewbinding.viewBinding
 import app.ui.annotation.ScreenLayout as ResourceLayout
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
-import com.ixdenex.android.app.ui.common.widgets.hide as remove
+import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.databinding.ScreenRelativeUserListBinding
@@ -131,15 +131,15 @@ class UserFollowerListFragment :
 
     fun setupContentViews(): UserFollowerListView {
         binding.errorView.apply {
-            actionView.remove()
-            headerLabel.remove()
-            iconDisplay.remove()
+            actionView.hide()
+            headerLabel.hide()
+            iconDisplay.hide()
             messageLabel.setTextColor(
                 this@UserFollowerListFragment.resources.getColor(R.color.ixdenex_text_color_common_light_2)
             )
             // The error view keeps only its message label and starts hidden. Later error paths
-            // show it again and remove the action view each time.
-            remove()
+            // show it again and hide the action view each time.
+            hide()
         }
         // This needs initializeCore to have run first, since the adapter is lateinit and would
         // throw if read before it is assigned.
@@ -190,7 +190,7 @@ class UserFollowerListFragment :
                 // query starts a search, but typing does not.
                 if (newText.isEmpty()) {
                     userFollowingListAdapter.exitSearchMode()
-                    binding.errorView.remove()
+                    binding.errorView.hide()
                 }
                 // Returning false lets SearchView perform its default action.
                 return false
@@ -212,12 +212,12 @@ class UserFollowerListFragment :
 
     override fun showLoading() {
         binding.refreshLayout.setRefreshing(true)
-        binding.errorView.remove()
+        binding.errorView.hide()
     }
 
     override fun showRefreshing() {
         binding.refreshLayout.setRefreshing(true)
-        binding.errorView.remove()
+        binding.errorView.hide()
     }
 
     private fun showNotLoggedIn() {
@@ -268,7 +268,7 @@ class UserFollowerListFragment :
         }
         binding.errorView.messageLabel.setText(messageId)
         binding.errorView.show()
-        binding.errorView.actionView.remove()
+        binding.errorView.actionView.hide()
     }
 
     override fun onActionError(code: Int) {
@@ -277,7 +277,7 @@ class UserFollowerListFragment :
         // instead.
         if (code == 532) {
             userFollowingListAdapter.exitSearchMode()
-            binding.errorView.remove()
+            binding.errorView.hide()
         } else {
             val messageId = when (code) {
                 256 -> R.string.message_error_no_connection
@@ -287,7 +287,7 @@ class UserFollowerListFragment :
             }
             binding.errorView.messageLabel.setText(messageId)
             binding.errorView.show()
-            binding.errorView.actionView.remove()
+            binding.errorView.actionView.hide()
         }
     }
 

@@ -80,7 +80,7 @@ import exportguard.ExportGuard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import app.event2.OneTimeEventObserver as ClassicEditorObserver
+import app.event2.OneTimeEventObserver
 
 import verification.EmailVerificationChecker
 import dagger.hilt.android.AndroidEntryPoint
@@ -178,7 +178,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         stopObserver = observer
         lifecycle.addObserver(observer)
 
-        classicViewModel.viewEvents.observe(this, ClassicEditorObserver<List<ClassicEditorEvent>> { events ->
+        classicViewModel.viewEvents.observe(this, OneTimeEventObserver<List<ClassicEditorEvent>> { events ->
             events.forEach { event ->
                 when (event) {
                     is ClassicEditorEvent.ShowProgress -> showProgressDialog()
@@ -207,7 +207,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
                 }
             }
         })
-        classicViewModel.confirmEvents.observe(this, ClassicEditorObserver {
+        classicViewModel.confirmEvents.observe(this, OneTimeEventObserver {
             showConfirmResetDialog(
                 onConfirm = { classicViewModel.handleConfirmData(it.timelineState) },
                 onCancel = { classicViewModel.handleConfirmCancel(it.timelineState) },

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import com.ixdenex.android.R
 import com.ixdenex.android.app.repo.Status
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.setOnClick as setEnabledClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.IxdenexTitledViewSwitcher
 import com.ixdenex.android.app.ui.common.widgets.makeGone
@@ -348,7 +348,7 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
         }
         // Presses are acted on only while the button is enabled, which means at least one clip is
         // chosen.
-        binding.iconActionNext.setEnabledClickListener { button ->
+        binding.iconActionNext.setOnClick { button ->
             if (button.isEnabled) {
                 selectVideoViewModel.finalizeSelection()
             }

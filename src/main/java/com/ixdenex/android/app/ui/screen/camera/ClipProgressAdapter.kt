@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorCompat as getColorRes
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
-import com.ixdenex.android.app.ui.common.widgets.LMCircleImageView as LMCircleImageView2
+import com.ixdenex.android.app.ui.common.widgets.LMCircleImageView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
@@ -97,15 +97,15 @@ class ClipProgressAdapter(
             }
             if (clip.media.type == MediaType.VIDEO) {
                 val videoTO = clip.localSanitizedCopyOrStandardUrl
-                with(Glide.with(view.findViewById<LMCircleImageView2>(R.id.clip_view_image).context).asBitmap()) {
+                with(Glide.with(view.findViewById<LMCircleImageView>(R.id.clip_view_image).context).asBitmap()) {
                     load(videoTO)
                     placeholder(R.drawable.common_placeholder_grey)
                     error(R.drawable.common_placeholder_grey)
                     frame(1_000_000)
-                    into(view.findViewById<LMCircleImageView2>(R.id.clip_view_image))
+                    into(view.findViewById<LMCircleImageView>(R.id.clip_view_image))
                 }
             } else {
-                view.findViewById<LMCircleImageView2>(R.id.clip_view_image)
+                view.findViewById<LMCircleImageView>(R.id.clip_view_image)
                     .loadImage(
                         clip.localSanitizedCopyOrStandardUrl,
                         placeholder = R.drawable.common_placeholder_grey,

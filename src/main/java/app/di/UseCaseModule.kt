@@ -41,7 +41,7 @@ import instagram.InstagramTokenStore
 import java.time.Clock
 import preferences.AppPreferenceStore
 import preferences.PreferenceStore
-import ak.JsonConverter
+import com.ixdenex.android.app.util.moshi.JsonConverter
 import social.sessions.FacebookSocialAccount
 import social.sessions.GoogleSocialAccount
 import social.sessions.InstagramSocialAccount

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app
 
-import ak.JsonConverter
+import com.ixdenex.android.app.util.moshi.JsonConverter
 import com.ixdenex.android.domain.entity.media.PrivacyCode
 import com.ixdenex.android.domain.entity.media.PrivacyCodes
 import com.squareup.moshi.FromJson

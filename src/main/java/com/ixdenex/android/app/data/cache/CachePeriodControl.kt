@@ -2,7 +2,6 @@ package com.ixdenex.android.app.data.cache
 
 import javax.inject.Inject
 
-import ah.CachedValue
 import preferences.PreferenceStore
 import java.util.concurrent.TimeUnit
 

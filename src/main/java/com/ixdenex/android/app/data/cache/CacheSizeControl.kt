@@ -1,6 +1,5 @@
 package com.ixdenex.android.app.data.cache
 
-import ah.CachedValue
 import preferences.PreferenceStore
 import app.storage.AbstractFileManager
 

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.data.feedback
 
 import javax.inject.Inject
 
-import ah.CachedValue
+import com.ixdenex.android.app.data.cache.CachedValue
 import preferences.PreferenceStore
 import java.util.concurrent.TimeUnit
 

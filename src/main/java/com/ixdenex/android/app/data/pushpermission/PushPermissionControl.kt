@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.pushpermission
 
-import ah.CachedValue
+import com.ixdenex.android.app.data.cache.CachedValue
 import preferences.PreferenceStore
 import java.util.concurrent.TimeUnit
 

@@ -15,7 +15,7 @@ import editor.ExportListener
 import editor.TimelineListener
 import exporting.ExportParams
 import texteditor.TextEditor
-import wi.PasterContainer
+import com.ixdenex.android.editor.api.textPaster.PasterContainer
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

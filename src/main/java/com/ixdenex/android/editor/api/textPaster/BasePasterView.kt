@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
-import wi.PasterContainer
 
 abstract class BasePasterView @JvmOverloads constructor(
     context: Context?,

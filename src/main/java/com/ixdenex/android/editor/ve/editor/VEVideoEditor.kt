@@ -51,7 +51,7 @@ import exporting.ExportOption
 import exporting.ExportParams
 import exporting.ExportResult
 import texteditor.TextEditor as PasterController
-import wi.PasterContainer as PasterView
+import com.ixdenex.android.editor.api.textPaster.PasterContainer as PasterView
 
 internal class VEVideoEditor(
     private val clipEditor: ClipEditor,

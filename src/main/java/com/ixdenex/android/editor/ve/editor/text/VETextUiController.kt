@@ -18,7 +18,7 @@ import com.ixdenex.android.app.util.DimensionUtils
 import geometry.Vector2 as Point
 import transform.Transform
 import texteditor.TextEditor
-import wi.PasterContainer
+import com.ixdenex.android.editor.api.textPaster.PasterContainer
 
 @SuppressLint("ClickableViewAccessibility")
 class VETextUiController(

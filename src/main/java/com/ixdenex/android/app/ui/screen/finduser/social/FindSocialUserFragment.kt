@@ -43,8 +43,7 @@ import app.event2.OneTimeEventObserver
 import app.analytics.events.FriendSearchEvent
 import app.analytics.events.UserActionEvent
 import javax.inject.Inject
-import jh.ExposureTracker
-import jt.PermissionCallback
+import tracking.ExposureTracker
 import com.ixdenex.android.app.model.helper.PermissionHelper
 import api.endpoints.SocialAccountApi
 import app.ui.binding.FindSocialUserBinding

@@ -18,7 +18,7 @@ import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.editor.Font
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
 import dagger.hilt.android.AndroidEntryPoint
-import ei.TextOptionBinding
+import databinding.TextOptionBinding
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextOptions as TextEditor
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextState as TextEditorState
 import tracking.ColorAnalytics

@@ -1,4 +1,4 @@
-package jt
+package com.ixdenex.android.app.ui.screen.finduser.social
 
 /**
  * Asked, from the contacts-permission rationale dialog, to request the contacts permission

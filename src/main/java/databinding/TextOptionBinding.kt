@@ -1,4 +1,4 @@
-package ei
+package databinding
 
 import android.view.LayoutInflater
 import android.view.View

@@ -1,4 +1,4 @@
-package wi
+package com.ixdenex.android.editor.api.textPaster
 
 import android.view.ViewGroup
 

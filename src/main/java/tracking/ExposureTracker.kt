@@ -1,4 +1,4 @@
-package jh
+package tracking
 
 import android.os.SystemClock
 import android.view.View

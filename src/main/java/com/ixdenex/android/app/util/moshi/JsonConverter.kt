@@ -1,4 +1,4 @@
-package ak
+package com.ixdenex.android.app.util.moshi
 
 /**
  * Marks a Moshi adapter object (a class with @FromJson/@ToJson methods) that is handed to the

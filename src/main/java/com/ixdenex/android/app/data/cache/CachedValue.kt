@@ -1,4 +1,4 @@
-package ah
+package com.ixdenex.android.app.data.cache
 
 /**
  * A setting-like value worked out on each read by load(). The constructor's default is what

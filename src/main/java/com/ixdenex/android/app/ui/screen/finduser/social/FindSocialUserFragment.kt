@@ -63,7 +63,7 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 	lateinit var facebookAccessibilityControl: CacheRepository<FacebookAccessControl>
 
   @Inject
-  lateinit var binding2: SocialAccountApi
+  lateinit var socialAccountApi: SocialAccountApi
 
 	override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FindSocialUserBinding get() {
 		return FindSocialUserBinding::inflate

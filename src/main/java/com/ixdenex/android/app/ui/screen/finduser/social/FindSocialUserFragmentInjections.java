@@ -9,8 +9,8 @@ import injection.CacheRepository;
 
 /**
  * Each method writes one field directly, and the method names differ from the fields:
- * injectSocialUserDependency sets binding2. There is no null check, so a null implementation is
- * stored as is.
+ * injectSocialUserDependency sets socialAccountApi. There is no null check, so a null
+ * implementation is stored as is.
  */
 public final class FindSocialUserFragmentInjections {
   public static void injectAuthUseCase(FindSocialUserFragment instance,
@@ -25,7 +25,7 @@ public final class FindSocialUserFragmentInjections {
 
   public static void injectSocialUserDependency(FindSocialUserFragment instance,
       SocialAccountApi implementation) {
-    instance.binding2 = implementation;
+    instance.socialAccountApi = implementation;
   }
 
   public static void injectSocialUserHelper(FindSocialUserFragment instance,

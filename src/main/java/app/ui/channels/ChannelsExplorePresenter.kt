@@ -34,7 +34,7 @@ class ChannelsExplorePresenter(
     /**
      * Flipped once, so categories are requested only on the first start.
      */
-    private var firstLoad2 = true
+    private var firstLoad = true
 
     /**
      * Last search error code; null once a search starts or succeeds.
@@ -50,8 +50,8 @@ class ChannelsExplorePresenter(
     }
 
     override fun onStart2() {
-        if (firstLoad2) {
-            firstLoad2 = !firstLoad2
+        if (firstLoad) {
+            firstLoad = !firstLoad
             // Lists of type IXDENEX never request categories.
             if (listType != ChannelListType.IXDENEX) {
                 loadChannelCategories()

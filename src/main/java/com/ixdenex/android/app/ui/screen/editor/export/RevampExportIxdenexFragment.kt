@@ -86,7 +86,7 @@ class RevampExportIxdenexFragment :
     @Inject
     lateinit var ratingFlowHelper: RatingPromptHelper
 
-    private var progressDialog2: Dialog? = null
+    private var exportProgressDialog: Dialog? = null
 
     private val editorViewModel: EditorViewModel by activityViewModels()
     internal val suggestionInputViewModel: SuggestionInputViewModel by viewModels()
@@ -138,8 +138,8 @@ class RevampExportIxdenexFragment :
         // A dialog that is already showing is reused, so repeated progress ticks update one view
         // instead of stacking dialogs. It is not cancelable, so back or an outside tap cannot
         // close it mid-export.
-        if (progressDialog2?.isShowing != true) {
-            progressDialog2 = Dialog(requireContext()).apply {
+        if (exportProgressDialog?.isShowing != true) {
+            exportProgressDialog = Dialog(requireContext()).apply {
                 window?.setBackgroundDrawableResource(android.R.color.transparent)
                 setContentView(R.layout.dialog_square)
                 setCancelable(false)
@@ -148,7 +148,7 @@ class RevampExportIxdenexFragment :
         }
 
         progress?.let {
-            val progressView = progressDialog2?.findViewById<TextView>(R.id.txtProgress)
+            val progressView = exportProgressDialog?.findViewById<TextView>(R.id.txtProgress)
             // For example, 42 is shown as "42%".
             progressView?.text = it.toString() + "%"
         }
@@ -245,8 +245,8 @@ class RevampExportIxdenexFragment :
     }
 
     internal fun dismissProgress() {
-        if (progressDialog2?.isShowing == true) {
-            progressDialog2?.dismiss()
+        if (exportProgressDialog?.isShowing == true) {
+            exportProgressDialog?.dismiss()
         }
     }
 

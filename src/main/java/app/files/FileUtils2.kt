@@ -194,11 +194,11 @@ object FileUtils2 {
             // Cleanup failures are swallowed so that the original exception is the one rethrown.
             try {
                 deleteFile(tempUnzipFileFolderPath)
-            } catch (e2: Exception) {
+            } catch (ignored: Exception) {
             }
             try {
                 deleteFile(unzipFileFolderPath)
-            } catch (e2: Exception) {
+            } catch (ignored: Exception) {
             }
             throw e
         }

@@ -52,8 +52,8 @@ class SlotFilterIndexCache : SlotIndexLookup {
         // transform or canvas param maps to one key built from a fresh transform param, so setting
         // one overwrites the other.
         param is VEVideoTransformFilterParam || param is VECanvasFilterParam -> {
-            val p2 = VEVideoTransformFilterParam()
-            "key_${p2.filterType}_${p2.filterName}_canvas blend"
+            val transformParam = VEVideoTransformFilterParam()
+            "key_${transformParam.filterType}_${transformParam.filterName}_canvas blend"
         }
         // The key has the form key_<filterType>_<filterName>_<type>. A null type drops the suffix,
         // which is the form the slot-index maps use.

@@ -87,16 +87,16 @@ class ClipDimensionHelper(registryOwner: SavedStateRegistryOwner) {
 
             // Get Dimensions
             val previewDimension = aspectRatio.previewDimension()
-            val d1 = previewDimension.width.toFloat()
-            val d2 = previewDimension.height.toFloat()
-            val d3 = clipWidth.toFloat()
-            val d4 = clipHeight.toFloat()
+            val previewWidth = previewDimension.width.toFloat()
+            val previewHeight = previewDimension.height.toFloat()
+            val sourceWidth = clipWidth.toFloat()
+            val sourceHeight = clipHeight.toFloat()
             // This fits the whole clip inside the preview. For a 1080x1920 preview and a 1920x1080
             // clip: min(0.5625, 1.78) = 0.5625, giving a fitted size of 1080x607.5.
-            val ratio = min(d1 / d3, d2 / d4)
+            val ratio = min(previewWidth / sourceWidth, previewHeight / sourceHeight)
 
-            val fitWidth = (d3 * ratio)
-            val fitHeight = (d4 * ratio)
+            val fitWidth = (sourceWidth * ratio)
+            val fitHeight = (sourceHeight * ratio)
 
             val previewLeft = (previewDimension.width - fitWidth) / 2
             val previewTop = (previewDimension.height - fitHeight) / 2

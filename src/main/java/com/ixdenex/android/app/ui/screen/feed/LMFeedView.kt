@@ -1054,11 +1054,11 @@ class LMFeedView @JvmOverloads constructor(
             binding.vpgAds.makeVisible()
             binding.vpgAds.setPageTransformer(false, SlidePageTransformer())
 
-            val imageUrlList2 = imageUrlList.mapTo(ArrayList(imageUrlList.size)) {
+            val imageUrls = imageUrlList.mapTo(ArrayList(imageUrlList.size)) {
                 it.image
             }
 
-            binding.vpgAds.adapter = ImageCarouselAdapter(imageUrlList2) { i ->
+            binding.vpgAds.adapter = ImageCarouselAdapter(imageUrls) { i ->
                 onAction(FeedAction.AdsClicked(video, imageUrlList[i].link))
             }
         } else {

@@ -323,7 +323,7 @@ public class LMTabActivity extends Hilt_LMTabActivity implements TabView, Naviga
         homeTab.getIcon().setColorFilter(ResourcesCompat.getColor(getResources(), R.color.ixdenex_tab_selected, null),
                 PorterDuff.Mode.SRC_IN);
 
-        homeTab.view.setOnClickListener(view2 -> {
+        homeTab.view.setOnClickListener(view -> {
         });
 
         // discovery tab icon
@@ -335,7 +335,7 @@ public class LMTabActivity extends Hilt_LMTabActivity implements TabView, Naviga
         discoveryIcon.setImageResource(R.drawable.icon_nav_discovery);
 
         discoveryTab.setCustomView(discoveryIcon);
-        discoveryTab.view.setOnClickListener(view2 -> onDiscoveryTabClick(view2));
+        discoveryTab.view.setOnClickListener(view -> onDiscoveryTabClick(view));
 
         // plus tab icon
         plusTab = tabLayout.newTab();
@@ -370,7 +370,7 @@ public class LMTabActivity extends Hilt_LMTabActivity implements TabView, Naviga
                 PorterDuff.Mode.SRC_IN);
 
         notifTab.setCustomView(notifHolder);
-        notifTab.view.setOnClickListener(view2 -> {
+        notifTab.view.setOnClickListener(view -> {
         });
 
         tabLayout.addTab(homeTab);
@@ -1329,7 +1329,7 @@ public class LMTabActivity extends Hilt_LMTabActivity implements TabView, Naviga
                     break;
             }
 
-            notificationBanner.show(title, message, intent, href, intent2 -> handleNotificationIntent(intent2));
+            notificationBanner.show(title, message, intent, href, tappedIntent -> handleNotificationIntent(tappedIntent));
         }
     }
 

@@ -227,16 +227,16 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
                 val hashIndex = inputStr.lastIndexOf("#")
                 val mentionIndex = inputStr.lastIndexOf("@")
                 if (hashIndex >= 0 && hashIndex > mentionIndex) {
-                    val str2 = inputStr.substring(hashIndex)
-                    if (str2.containsHashtag()) {
+                    val hashtagText = inputStr.substring(hashIndex)
+                    if (hashtagText.containsHashtag()) {
                         suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.HASHTAG
                     } else {
                         suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
                         hideSuggestions()
                     }
                 } else if (mentionIndex >= 0 && mentionIndex > hashIndex) {
-                    val str2 = inputStr.substring(mentionIndex)
-                    if (str2.containsMention()) {
+                    val mentionText = inputStr.substring(mentionIndex)
+                    if (mentionText.containsMention()) {
                         suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.MENTION
                     } else {
                         suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE

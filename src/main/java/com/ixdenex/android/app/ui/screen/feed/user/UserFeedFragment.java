@@ -185,9 +185,9 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      * reads as -1 and is ignored, while 0 is still applied. Other request codes are ignored.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 100:
                 if (intent != null) {
                     int result_comment_count = intent.getIntExtra("comment_count", -1);

@@ -51,9 +51,9 @@ class UserFavoriteClipsFragment :
     /**
      * Load failures show the retry action; an empty list shows no action (line 50).
      */
-    private fun showError(th: Throwable) {
+    private fun showError(error: Throwable) {
         binding.swipeRefresh.setRefreshing(false)
-        showErrorState(getErrorMessageFor(th), true)
+        showErrorState(getErrorMessageFor(error), true)
     }
 
     private fun showNoFavoritedClips() {

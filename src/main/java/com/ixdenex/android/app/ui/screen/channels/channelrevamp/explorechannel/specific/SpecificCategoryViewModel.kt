@@ -142,7 +142,7 @@ class SpecificCategoryViewModel @Inject constructor(
             val index = currentList.indexOfFirst { it.postId == data.id }
             if (index != -1) {
                 val newList = currentList.toMutableList()
-                val obj = currentList[index].copy(
+                val updatedItem = currentList[index].copy(
                     isMember = true,
                     role = ChannelRoles.MEMBER.tag,
                     isJoined = true
@@ -150,7 +150,7 @@ class SpecificCategoryViewModel @Inject constructor(
                 // Removing and re-inserting at the same index swaps the item in place, so list
                 // order and scroll position stay the same.
                 newList.removeAt(index)
-                newList.add(index, obj)
+                newList.add(index, updatedItem)
                 // Tells other screens about the join before this list is updated.
                 GlobalEventBus.post(SubscribedChannelFromChannelDetail(true, data.id))
                 _channelList.update {
@@ -199,13 +199,13 @@ class SpecificCategoryViewModel @Inject constructor(
                     val index = currentList.indexOfFirst { it.id == data.id }
                     if (index != -1) {
                         val newList = currentList.toMutableList()
-                        val obj = currentList[index].copy(
+                        val updatedItem = currentList[index].copy(
                             isMember = false,
                             role = "",
                             isJoined = false
                         )
                         newList.removeAt(index)
-                        newList.add(index, obj)
+                        newList.add(index, updatedItem)
                         GlobalEventBus.post(SubscribedChannelFromChannelDetail(false, data.id))
                         _channelList.update {
                             currValue.copy(
@@ -227,13 +227,13 @@ class SpecificCategoryViewModel @Inject constructor(
                     val index = currentList.indexOfFirst { it.id == data.id }
                     if (index != -1) {
                         val newList = currentList.toMutableList()
-                        val obj = currentList[index].copy(
+                        val updatedItem = currentList[index].copy(
                             isMember = false,
                             role = "",
                             isJoined = false
                         )
                         newList.removeAt(index)
-                        newList.add(index, obj)
+                        newList.add(index, updatedItem)
                         GlobalEventBus.post(SubscribedChannelFromChannelDetail(false, data.id))
                         _channelList.update {
                             currValue.copy(

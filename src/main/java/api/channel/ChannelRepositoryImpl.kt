@@ -246,7 +246,7 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : api.endpoints.
      * The array keeps the list's order, and each entry's "order" value is sent as stored on the
      * PinnedIxdenex. An empty list sends an empty JSON array. Duplicate ids are sent unchanged.
      */
-    override fun S(channelId: String, pinnables: MutableList<PinnedIxdenex>): Call<JsonArray> {
+    override fun pinLomotifsToChannel(channelId: String, pinnables: MutableList<PinnedIxdenex>): Call<JsonArray> {
         // Each pinned ixdenex is sent as {"ixdenex_id": ..., "order": ...}
         val payload = JsonArray()
         // Each item becomes a fresh JsonObject, so entries never share state inside the payload.
@@ -377,7 +377,7 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : api.endpoints.
         return channelApi.getPinnedLomotifs(channelId)
     }
 
-    override fun y(channelMembership: ChannelMembership): Call<ACChannelMembership> {
+    override fun removeMembership(channelMembership: ChannelMembership): Call<ACChannelMembership> {
         // Only channelId and userId are copied from the membership into the request body. Any
         // other fields on it are not sent.
         return channelApi.removeMembership(ACChannelMembership(channelMembership.channelId, channelMembership.userId))
@@ -387,8 +387,8 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : api.endpoints.
         return channelApi.getNextChannelListByUrl(url.toHttps())
     }
 
-    override fun D(channelMembership: ChannelMembership): Call<ACChannelMembership> {
-        // As in y, only channelId and userId are copied into the body.
+    override fun updateMembership(channelMembership: ChannelMembership): Call<ACChannelMembership> {
+        // As in removeMembership, only channelId and userId are copied into the body.
         return channelApi.updateMembership(ACChannelMembership(channelMembership.channelId, channelMembership.userId))
     }
 

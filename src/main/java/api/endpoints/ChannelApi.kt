@@ -37,7 +37,7 @@ interface ChannelApi {
 
     fun loadMoreUserChannels(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>)
 
-    fun S(channelId: String, pinnables: MutableList<PinnedIxdenex>): Call<JsonArray>
+    fun pinLomotifsToChannel(channelId: String, pinnables: MutableList<PinnedIxdenex>): Call<JsonArray>
 
     fun updateChannelUserRole(channelId: String, userId: String, role: String): Call<ACChannelMembership>
 
@@ -87,11 +87,11 @@ interface ChannelApi {
 
     fun getChannelPinnedLomotifs(channelId: String): Call<JsonArray>
 
-    fun y(channelMembership: ChannelMembership): Call<ACChannelMembership>
+    fun removeMembership(channelMembership: ChannelMembership): Call<ACChannelMembership>
 
     suspend fun loadMoreUserChannelsCall(url: String): Call<ACUGChannelListResponse>
 
-    fun D(channelMembership: ChannelMembership): Call<ACChannelMembership>
+    fun updateMembership(channelMembership: ChannelMembership): Call<ACChannelMembership>
 
     fun getDefaultCategoryChannels(): Call<ACUGChannelListResponse>
 

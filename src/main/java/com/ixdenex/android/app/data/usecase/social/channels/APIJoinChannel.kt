@@ -34,7 +34,7 @@ class APIJoinChannel(
         // The request and the response handling both run on the IO dispatcher.
         return withContext(dispatcherProvider.io()) {
             val response = try {
-                api.D(channelMembership).awaitResponse()
+                api.updateMembership(channelMembership).awaitResponse()
             } catch (e: Throwable) {
                 // Only known network and parse failures are translated; any other throwable is
                 // rethrown unchanged.

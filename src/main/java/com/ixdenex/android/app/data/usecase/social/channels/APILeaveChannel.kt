@@ -24,7 +24,7 @@ class APILeaveChannel(
      */
     override suspend fun removeMembership(channelMembership: ChannelMembership) {
         val response = try {
-            api.y(channelMembership).awaitResponse()
+            api.removeMembership(channelMembership).awaitResponse()
         } catch (e: Throwable) {
             throw when (e) {
                 is NoConnectivityException,

@@ -64,7 +64,7 @@ class APIPinLomotifsToChannel(
             throw NotFoundException.Channel
         }
         val response = try {
-            api.S(channelId, pinnedLomotifs.toMutableList()).awaitResponse()
+            api.pinLomotifsToChannel(channelId, pinnedLomotifs.toMutableList()).awaitResponse()
         } catch (e: Throwable) {
             throw when (e) {
                 is NoConnectivityException,

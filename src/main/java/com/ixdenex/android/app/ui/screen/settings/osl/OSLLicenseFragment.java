@@ -73,10 +73,10 @@ public class OSLLicenseFragment extends BaseMvpFragment<OSLLicenseView, OSLLicen
             // The asset is decoded as UTF-8 and read line by line. readLine strips line endings,
             // so each line gets a newline back inside the pre block.
             BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
-            String str;
-            while ((str = in.readLine()) != null) {
+            String line;
+            while ((line = in.readLine()) != null) {
                 // License text is plain text, so markup characters are escaped
-                buf.append(TextUtils.htmlEncode(str));
+                buf.append(TextUtils.htmlEncode(line));
                 buf.append("\n");
             }
             in.close();

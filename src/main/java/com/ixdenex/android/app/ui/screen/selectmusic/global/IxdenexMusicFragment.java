@@ -126,9 +126,9 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     }
 
     private void hideError() {
-        this.errorIcon.setVisibility(8);
-        this.labelErrorMessage.setVisibility(8);
-        this.retryAction.setVisibility(8);
+        this.errorIcon.setVisibility(View.GONE);
+        this.labelErrorMessage.setVisibility(View.GONE);
+        this.retryAction.setVisibility(View.GONE);
     }
 
     private void showKeyword(String keyword) {
@@ -210,7 +210,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
         if (clearItems) {
             this.musicAdapter.clearItems();
         }
-        this.panelSuggestion.setVisibility(8);
+        this.panelSuggestion.setVisibility(View.GONE);
         this.musicListView.setHasLoadMore(false);
     }
 
@@ -218,10 +218,10 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
      * Visibility 0 is VISIBLE and 8 is GONE. The retry action shows only when showRetry is true.
      */
     private void showError(String message, boolean showRetry) {
-        this.errorIcon.setVisibility(0);
+        this.errorIcon.setVisibility(View.VISIBLE);
         this.labelErrorMessage.setText(message);
-        this.labelErrorMessage.setVisibility(0);
-        this.retryAction.setVisibility(!showRetry ? 8 : 0);
+        this.labelErrorMessage.setVisibility(View.VISIBLE);
+        this.retryAction.setVisibility(!showRetry ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -265,8 +265,8 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
 
     @Override
     public void onLoadSuggestionsFailed(int errorCode) {
-        this.suggestProgress.setVisibility(8);
-        this.panelSuggestion.setVisibility(8);
+        this.suggestProgress.setVisibility(View.GONE);
+        this.panelSuggestion.setVisibility(View.GONE);
         this.suggestionAdapter.clear();
     }
 
@@ -318,7 +318,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     @Override
     public void onLoadGenreMusicSucceeded(Genre genre, List<? extends Media> list) {
         this.swipeRefreshList.setRefreshing(false);
-        this.panelKeywordTab.setVisibility(0);
+        this.panelKeywordTab.setVisibility(View.VISIBLE);
         // Genre results never page, so load-more is off whatever the list size.
         this.musicListView.setHasLoadMore(false);
         this.musicAdapter.setGenreMedia(list);
@@ -347,7 +347,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     public void onLoadGenresSucceeded(List<? extends Genre> list) {
         // Genres apply only while neither the keyword tab nor the suggestion panel is visible, so
         // a late response cannot replace search or suggestion content.
-        if (this.panelKeywordTab.getVisibility() != 0 && this.panelSuggestion.getVisibility() != 0) {
+        if (this.panelKeywordTab.getVisibility() != View.VISIBLE && this.panelSuggestion.getVisibility() != View.VISIBLE) {
             adjustErrorIconMargin(true);
             this.musicAdapter.setGenres(list);
         }
@@ -360,11 +360,11 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
 
     @Override
     public void onLoadSuggestionsSucceeded(List<? extends SuggestionItem> list) {
-        this.suggestProgress.setVisibility(8);
+        this.suggestProgress.setVisibility(View.GONE);
         // A null or empty list leaves the suggestion panel as it was; only the progress bar is
         // hidden.
         if (list != null && !list.isEmpty()) {
-            this.panelSuggestion.setVisibility(0);
+            this.panelSuggestion.setVisibility(View.VISIBLE);
             this.suggestionAdapter.setSuggestions(list);
             // Posted so it runs after the new suggestions have been laid out.
             this.suggestionList.post(new SuggestionsPostRunnable(this));
@@ -399,7 +399,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     @OnClick({R.id.icon_action_close})
     public void onClosePanelClicked() {
         this.musicAdapter.clearItems();
-        this.panelKeywordTab.setVisibility(8);
+        this.panelKeywordTab.setVisibility(View.GONE);
         this.searchView.setEnabled(true);
         this.presenter.reloadMusic();
     }
@@ -412,7 +412,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
 
     @Override
     public void onLoadSuggestionsStarted() {
-        this.suggestProgress.setVisibility(0);
+        this.suggestProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
         this.swipeRefreshList.setRefreshing(false);
         // Same guard as for genres: the default list is ignored while a keyword or suggestions are
         // on screen. The spinner still stops either way.
-        if (this.panelKeywordTab.getVisibility() != 0 && this.panelSuggestion.getVisibility() != 0) {
+        if (this.panelKeywordTab.getVisibility() != View.VISIBLE && this.panelSuggestion.getVisibility() != View.VISIBLE) {
             hideError();
             this.musicListView.setHasLoadMore(hasMore);
             this.musicAdapter.setItems(list);
@@ -491,7 +491,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
         // The search view stays disabled until onClosePanelClicked enables it again.
         this.searchView.setEnabled(false);
         this.labelKeyword.setText(keyword);
-        this.panelKeywordTab.setVisibility(0);
-        this.panelSuggestion.setVisibility(8);
+        this.panelKeywordTab.setVisibility(View.VISIBLE);
+        this.panelSuggestion.setVisibility(View.GONE);
     }
 }

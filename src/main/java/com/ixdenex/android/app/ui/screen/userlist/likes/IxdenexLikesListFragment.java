@@ -271,13 +271,13 @@ public class IxdenexLikesListFragment extends BaseNavFragment<IxdenexLikesListPr
     public LikesListView setupViews() {
         this.appBarTitleLabel.setText(R.string.title_likes);
         this.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
-        // 8 is View.GONE. Inside the error view only the message label stays visible, and the
+        // Inside the error view only the message label stays visible, and the
         // error view itself starts hidden.
-        this.ixdenexLikeListErrorView.getActionView().setVisibility(8);
-        this.ixdenexLikeListErrorView.getHeaderLabel().setVisibility(8);
-        this.ixdenexLikeListErrorView.getIconDisplay().setVisibility(8);
+        this.ixdenexLikeListErrorView.getActionView().setVisibility(View.GONE);
+        this.ixdenexLikeListErrorView.getHeaderLabel().setVisibility(View.GONE);
+        this.ixdenexLikeListErrorView.getIconDisplay().setVisibility(View.GONE);
         this.ixdenexLikeListErrorView.getMessageLabel().setTextColor(getResources().getColor(R.color.ixdenex_text_color_common_light_2));
-        this.ixdenexLikeListErrorView.setVisibility(8);
+        this.ixdenexLikeListErrorView.setVisibility(View.GONE);
         LikesListAdapter likesListAdapter = new LikesListAdapter();
         this.likesAdapter = likesListAdapter;
         likesListAdapter.setActionListener(this);
@@ -322,7 +322,7 @@ public class IxdenexLikesListFragment extends BaseNavFragment<IxdenexLikesListPr
         // touch events are never consumed by this list
         this.ixdenexLikeList.setTouchEventDispatcher(event -> false);
         // The search bar is hidden, and the refresh layout's top margin is set to 0 along with it.
-        this.searchBar.setVisibility(8);
+        this.searchBar.setVisibility(View.GONE);
         ((ConstraintLayout.LayoutParams) this.refreshIxdenexLikeList.getLayoutParams()).topMargin = 0;
         return this;
     }

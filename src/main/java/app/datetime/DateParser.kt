@@ -13,7 +13,7 @@ object DateParser {
      * Parses the string [s] into a [ZonedDateTime]. Returns null below API 26.
      */
     fun parse(s: String?): ZonedDateTime? {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The Z pattern letter needs a numeric offset, so 2020-01-02T03:04:05+0800 parses; any
             // other shape throws DateTimeParseException.
             val timeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")

@@ -32,7 +32,7 @@ fun Ixdenex.initializeLibraries() {
             val builder = ImageLoader.Builder(this@initializeLibraries)
             val registryBuilder = ComponentRegistry.Builder()
             // Animated images use the platform decoder where available (API 28+)
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 registryBuilder.add(ImageDecoderDecoder.Factory())
             } else {
                 registryBuilder.add(GifDecoder.Factory())
@@ -56,7 +56,7 @@ fun Ixdenex.initializeLibraries() {
     }
     // Notification channels exist only on API 26 and above; creating an existing channel again
     // leaves its user settings in place.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val systemService = getSystemService("notification") as NotificationManager?
         if (systemService != null) {
             systemService.createNotificationChannel(NotificationChannelDefaults.CHANNEL_GENERAL.createChannel())

@@ -168,7 +168,7 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
         // Nothing is posted when the text is null or empty.
         if (!TextUtils.isEmpty(text)) {
             // From API 31 a PendingIntent must state its mutability, or getActivity throws.
-            val pending = if (Build.VERSION.SDK_INT >= 31) {
+            val pending = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
                     this,
                     0,

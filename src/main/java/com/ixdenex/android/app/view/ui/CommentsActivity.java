@@ -113,7 +113,7 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
     @Override
     public void initData() {
         // FLAG_TRANSLUCENT_STATUS only exists from API 19, so older versions skip the call.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -138,7 +138,7 @@ public class SettingsActivity extends BaseViewActivity implements SettingsPresen
     }
     // setStatusBarColor needs API 21. A translucent status bar ignores the colour, so that flag is
     // cleared, and the system-bar flag is needed for the colour to be drawn.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -103,7 +103,7 @@ open class AutoResizeTextView : AppCompatTextView {
                     val layout: StaticLayout
                     // StaticLayout.Builder exists from API 23; older releases use the constructor
                     // with the same width, spacing and padding.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val builder = StaticLayout.Builder.obtain(
                             text, 0, text.length, paint!!,
                             layoutWidth

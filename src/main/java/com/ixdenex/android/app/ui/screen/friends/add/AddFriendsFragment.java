@@ -200,7 +200,7 @@ public class AddFriendsFragment extends BaseMvpFragment<AddFriendsPresenter, Add
         // even after the rationale dialog is shown.
         if (!permissionRequested) {
             // Below API 23 the permission is granted at install time, so contacts load directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionHelper.hasPermissions(getContext(), contactPermissions)) {
                     if (PermissionHelper.shouldShowRationale(getActivity(), contactPermissions)) {
                         showContactPermissionRationale(this);

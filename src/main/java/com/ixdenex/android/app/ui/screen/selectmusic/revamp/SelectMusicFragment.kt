@@ -102,7 +102,7 @@ class SelectMusicFragment :
         when {
             // On API 33 and above, audio is read through READ_MEDIA_AUDIO. WRITE_EXTERNAL_STORAGE
             // is requested on every API level.
-            Build.VERSION.SDK_INT >= 33 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                 FragmentPermissionHandlerV2(
                     this,
                     listOf(

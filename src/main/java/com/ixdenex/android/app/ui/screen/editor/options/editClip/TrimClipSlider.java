@@ -240,7 +240,7 @@ public class TrimClipSlider extends View {
 
     private void updateGestureExclusion() {
         // System gesture exclusion exists only from API 29.
-        if (Build.VERSION.SDK_INT < 29) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
 
         ViewKt.doOnPreDraw(
                 (View) this.getParent(),

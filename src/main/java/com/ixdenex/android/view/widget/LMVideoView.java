@@ -288,9 +288,8 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
             int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
             int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-            // 1073741824 is MeasureSpec.EXACTLY and -2147483648 is MeasureSpec.AT_MOST. With both
-            // sides exact, one side shrinks: a 1920x1080 video in 1000x1000 gives 1000x562.
-            if(widthSpecMode == 1073741824 && heightSpecMode == 1073741824) {
+            // With both sides exact, one side shrinks: a 1920x1080 video in 1000x1000 gives 1000x562.
+            if(widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY) {
                 actualWidth = widthSpecSize;
                 actualHeight = heightSpecSize;
                 if(this.videoWidth * heightSpecSize < widthSpecSize * this.videoHeight) {
@@ -298,27 +297,27 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
                 } else if(this.videoWidth * heightSpecSize > widthSpecSize * this.videoHeight) {
                     actualHeight = this.videoHeight * widthSpecSize / this.videoWidth;
                 }
-            } else if(widthSpecMode == 1073741824) {
+            } else if(widthSpecMode == MeasureSpec.EXACTLY) {
                 actualWidth = widthSpecSize;
                 actualHeight = this.videoHeight * widthSpecSize / this.videoWidth;
-                if(heightSpecMode == -2147483648 && actualHeight > heightSpecSize) {
+                if(heightSpecMode == MeasureSpec.AT_MOST && actualHeight > heightSpecSize) {
                     actualHeight = heightSpecSize;
                 }
-            } else if(heightSpecMode == 1073741824) {
+            } else if(heightSpecMode == MeasureSpec.EXACTLY) {
                 actualHeight = heightSpecSize;
                 actualWidth = this.videoWidth * heightSpecSize / this.videoHeight;
-                if(widthSpecMode == -2147483648 && actualWidth > widthSpecSize) {
+                if(widthSpecMode == MeasureSpec.AT_MOST && actualWidth > widthSpecSize) {
                     actualWidth = widthSpecSize;
                 }
             } else {
                 actualWidth = this.videoWidth;
                 actualHeight = this.videoHeight;
-                if(heightSpecMode == -2147483648 && this.videoHeight > heightSpecSize) {
+                if(heightSpecMode == MeasureSpec.AT_MOST && this.videoHeight > heightSpecSize) {
                     actualWidth = this.videoWidth * heightSpecSize / this.videoHeight;
                     actualHeight = heightSpecSize;
                 }
 
-                if(widthSpecMode == -2147483648 && actualWidth > widthSpecSize) {
+                if(widthSpecMode == MeasureSpec.AT_MOST && actualWidth > widthSpecSize) {
                     actualHeight = this.videoHeight * widthSpecSize / this.videoWidth;
                     actualWidth = widthSpecSize;
                 }

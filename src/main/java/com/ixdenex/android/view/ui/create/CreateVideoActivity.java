@@ -176,7 +176,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
     */
    protected void onStoragePermissionDenied() {
       this.keepPreview = false;
-      Toast.makeText(this, this.getString(R.string.message_access_ext_storage_denied), 0).show();
+      Toast.makeText(this, this.getString(R.string.message_access_ext_storage_denied), Toast.LENGTH_SHORT).show();
    }
 
    public void postUiRefresh() {
@@ -188,7 +188,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
     */
    protected void onStoragePermissionBlocked() {
       this.keepPreview = false;
-      Toast.makeText(this, this.getString(R.string.message_access_ext_storage_blocked), 0).show();
+      Toast.makeText(this, this.getString(R.string.message_access_ext_storage_blocked), Toast.LENGTH_SHORT).show();
    }
 
    public void postExportProgress(float progress, float size, ProgressStatus status) {

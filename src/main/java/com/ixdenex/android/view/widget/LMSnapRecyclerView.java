@@ -49,7 +49,7 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
 
     private void setupLayout() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setRecycleChildrenOnDetach(true);
         this.setLayoutManager(layoutManager);
         this.viewportHeight = AudioSessionHelper.getScreenSize(this.getContext()).height;

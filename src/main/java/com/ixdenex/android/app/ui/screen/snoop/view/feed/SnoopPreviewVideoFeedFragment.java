@@ -583,7 +583,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         challengeEntryFeed.setRefreshLayout(refreshChallengeEntriesFeed);
         challengeEntryFeed.setAdapter(feedAdapter);
         // vertical
-        challengeEntryFeed.setOrientation(1);
+        challengeEntryFeed.setOrientation(SnappingRecyclerView.VERTICAL);
         challengeEntryFeed.setListener(new SnappingRecyclerView.SnapListener() {
             @Override
             public void onSnapStateChanged(int state) {

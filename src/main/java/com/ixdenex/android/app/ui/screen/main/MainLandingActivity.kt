@@ -1,6 +1,7 @@
 package com.ixdenex.android.app.ui.screen.main
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.media.AudioManager
 import android.net.Uri
@@ -266,8 +267,7 @@ open class MainLandingActivity : BaseIxdenexActivity<LandingPresenter, LandingVi
         // Tabs are added before the listener is registered. TabLayout selects the first tab added,
         // and that initial selection must not reach the backstack listener.
         setupTabs()
-        // Zero is fully transparent.
-        tabLayout.setBackgroundColor(0)
+        tabLayout.setBackgroundColor(Color.TRANSPARENT)
         tabLayout.addOnTabSelectedListener(object :
             BackstackTabListener(backstackNavigator) {
             override fun onTabSelected(tab: TabLayout.Tab) {

@@ -108,9 +108,9 @@ class EditTextDialog : DialogFragment() {
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             )
-            // A zero status bar colour is fully transparent. Together with the layout-stable flag,
-            // the content can sit under the status bar, which the toolbar insets handler offsets.
-            it.statusBarColor = 0
+            // Together with the layout-stable flag, the content can sit under the status bar,
+            // which the toolbar insets handler offsets.
+            it.statusBarColor = Color.TRANSPARENT
             it.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             it.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         }

@@ -75,8 +75,7 @@ public class LMTabPagerAdapter extends BaseTabPagerAdapter {
                     profile.setArguments(profileArgs.getBundle());
                     return profile;
                 }
-                NotificationMainFragment notificationMainFragment = new NotificationMainFragment();
-                return notificationMainFragment;
+                return new NotificationMainFragment();
             }
             // every experiment currently opens the same discovery tab
             this.experimental.ordinal();
@@ -86,8 +85,7 @@ public class LMTabPagerAdapter extends BaseTabPagerAdapter {
             discovery.setArguments(discoveryArgs.getBundle());
             return discovery;
         }
-        HomeContentFeedFragment home = new HomeContentFeedFragment();
-        return home;
+        return new HomeContentFeedFragment();
     }
 
     public void setExperimental(Experimental experimental) {

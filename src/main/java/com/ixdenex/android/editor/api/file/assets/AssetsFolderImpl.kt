@@ -76,7 +76,6 @@ class AssetsFolderImpl(private val fileManager: AbstractFileManager) : AssetsFol
     }
 
     override fun createTypeFolder(type: AssetsFolder.AssetType): File {
-        val destination = fileManager.createDirectory(rootFolder, type.path)
-        return destination
+        return fileManager.createDirectory(rootFolder, type.path)
     }
 }

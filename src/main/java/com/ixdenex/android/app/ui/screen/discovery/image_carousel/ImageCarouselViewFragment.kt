@@ -1288,8 +1288,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
     private fun getReportTypeLabel(reportType: ReportType): String {
         val typeLabels = resources.getStringArray(R.array.report_types)
         val index = ReportType.values().indexOf(reportType)
-        val type = typeLabels[index]
-        return type
+        return typeLabels[index]
     }
 
     /**

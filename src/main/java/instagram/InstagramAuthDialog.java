@@ -249,8 +249,7 @@ public class InstagramAuthDialog extends Dialog
         webView.loadUrl(authUrl);
 
         RelativeLayout layout = new RelativeLayout(getContext());
-        // -1 is MATCH_PARENT in both directions.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.addView(webView);
         setContentView(layout);
         getWindow().setBackgroundDrawable(null);

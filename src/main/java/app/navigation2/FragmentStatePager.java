@@ -58,7 +58,7 @@ public abstract class FragmentStatePager extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         FrameLayout frameLayout = new FrameLayout(container.getContext());
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // setPrimaryItem looks up the fragment by this id. getPageViewId must therefore give each
         // live page a distinct id.
         frameLayout.setId(this.getPageViewId(position));

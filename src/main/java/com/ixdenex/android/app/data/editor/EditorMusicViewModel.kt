@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import audio.AudioPlayer
+import com.google.android.exoplayer2.Player
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.min
 
 class EditorMusicViewModel(application: Application) : AndroidViewModel(application) {
-    private val audioPlayerLazy = lazy { AudioPlayer(application, 2) }
+    private val audioPlayerLazy = lazy { AudioPlayer(application, Player.REPEAT_MODE_ALL) }
     private val audioPlayer by audioPlayerLazy
     private val isPlaying = MutableLiveData<Boolean>()
     private val isBusy = MutableLiveData<Boolean>()

@@ -40,7 +40,7 @@ internal class FeedExoPlayerHelper(
   init {
     dataSourceFactory = VideoPlayerFactory.createDefaultDataSourceFactory(context)
     exoPlayer = VideoPlayerFactory.createPlayer(context, handleAudioFocus = true).apply {
-      setRepeatMode(1)
+      setRepeatMode(Player.REPEAT_MODE_ONE)
       addListener(playerListener)
     }
     progressTicker = ProgressTicker {

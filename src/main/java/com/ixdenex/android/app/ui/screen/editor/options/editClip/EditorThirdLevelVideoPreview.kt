@@ -80,14 +80,14 @@ class EditorThirdLevelVideoPreview(
     }
 
     private val exoPlayer by lazy {
-        val player = VideoPlayerFactory.createPlayer(context, repeatMode = 0, playWhenReady = false)
+        val player = VideoPlayerFactory.createPlayer(context, repeatMode = Player.REPEAT_MODE_OFF, playWhenReady = false)
         // Only the video player has a listener. The music player follows it through applyToPlayers
         // and setPlayPause.
         player.addListener(playerListener)
         player
     }
     private val exoMusicPlayer by lazy {
-        val player = VideoPlayerFactory.createPlayer(context, repeatMode = 0, playWhenReady = false)
+        val player = VideoPlayerFactory.createPlayer(context, repeatMode = Player.REPEAT_MODE_OFF, playWhenReady = false)
         player.volume = 0.8f
         player
     }

@@ -139,7 +139,7 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
         if(this.videoUri != null && this.surface != null) {
             // false keeps targetState, so a start() requested before the reopen still applies.
             this.releasePlayer(false);
-            ((AudioManager) this.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(null, 3, this.audioFocusGain);
+            ((AudioManager) this.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(null, AudioManager.STREAM_MUSIC, this.audioFocusGain);
 
             try {
                 this.mediaPlayer = new MediaPlayer();
@@ -162,7 +162,7 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
                 this.mediaPlayer.setDataSource(this.getContext().getApplicationContext(), this.videoUri, this.headers);
                 this.mediaPlayer.setSurface(this.surface);
 
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
                 this.mediaPlayer.prepareAsync();
                 // the target state is left as it was before

@@ -130,7 +130,7 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
             this.scrollCallback.onSnapPositionChanged(state);
         }
 
-        if(state == 0) {
+        if(state == SCROLL_STATE_IDLE) {
             // Snapping needs at least two children, because snapToNearestItem may read child 1.
             if(this.getChildCount() > 1) {
                 this.snapToNearestItem();

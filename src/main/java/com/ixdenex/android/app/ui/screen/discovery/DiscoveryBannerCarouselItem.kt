@@ -40,9 +40,9 @@ class DiscoveryBannerCarouselItem(
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             timber.log.Timber.Forest.e("Internal Scroll : ${recyclerView.scrollState} -> $newState")
-            // currentPosition is stored only when the state reaches 0, but the listener hears
+            // currentPosition is stored only when the state reaches idle, but the listener hears
             // every state change.
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 currentPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             }
             bannerCarouselActionListener.onBannerScrolled(recyclerView, newState)

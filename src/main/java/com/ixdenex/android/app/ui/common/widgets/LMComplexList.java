@@ -71,14 +71,13 @@ public class LMComplexList
   @Override
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    // MotionEvent codes: 0 is down, 1 is up, 3 is cancel. Others, such as move, fall through to
-    // the list.
+    // Events other than down, up and cancel, such as move, fall through to the list.
     int i1 = paramMotionEvent.getAction();
-    if (i1 != 0)
+    if (i1 != MotionEvent.ACTION_DOWN)
     {
-      if (i1 != 1)
+      if (i1 != MotionEvent.ACTION_UP)
       {
-        if (i1 == 3)
+        if (i1 == MotionEvent.ACTION_CANCEL)
         {
           // Cancel drops the selection without firing its action.
           touching = false;

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 open class ContentAwareRecyclerView : RecyclerView {
 
 	// Orientation flag
-	private var orientation = 1
+	private var orientation = RecyclerView.VERTICAL
 
 	interface ContentActionListener {
 		/**
@@ -69,7 +69,7 @@ open class ContentAwareRecyclerView : RecyclerView {
 		 * Return the value of orientation set on this view.
 		 */
 		fun getOrientationOf(view: ContentAwareRecyclerView): Int {
-			// Exposes the private orientation set in setLayoutManager. It stays 1 until a
+			// Exposes the private orientation set in setLayoutManager. It stays VERTICAL until a
 			// LinearLayoutManager or StaggeredGridLayoutManager is set.
 			return view.orientation
 		}

@@ -472,16 +472,15 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
         this.musicListView.addOnScrollListener(this.scrollListener);
         this.musicListView.setHasLoadMore(false);
         this.musicListView.setSwipeRefreshLayout(this.swipeRefreshList);
-        // Orientation 1 is VERTICAL here, for the suggestion list and for its divider.
-        this.musicListView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        this.musicListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // A pool limit of 0 for view type 0 means rows of that type are never reused from the pool
         // and are created anew.
         this.musicListView.getRecycledViewPool().setMaxRecycledViews(0, 0);
         this.suggestionAdapter = new SuggestionAdapter();
         this.suggestionAdapter.setSuggestionClickListener(this.suggestionClickListener);
         this.suggestionList.setAdapter(this.suggestionAdapter);
-        this.suggestionList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
-        this.suggestionList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        this.suggestionList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        this.suggestionList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         hideError();
         return this;
     }

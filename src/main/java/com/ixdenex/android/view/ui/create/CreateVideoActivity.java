@@ -457,10 +457,10 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. Any other result, or a missing intent, is reported as a cancelled
+      // A result other than RESULT_OK, or a missing intent, is reported as a cancelled
       // selection. Request 0 adds clips. Request 1 replaces the music only when the picked project
       // has some.
-      if (resultCode == -1 && data != null) {
+      if (resultCode == RESULT_OK && data != null) {
          IxdenexProject targetProject = (IxdenexProject)data.getSerializableExtra("project");
          switch(requestCode) {
          case 0:

@@ -1,5 +1,6 @@
 package com.ixdenex.android.view.ui.video;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -945,9 +946,9 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            // -1 is Activity.RESULT_OK. If the Following page is showing it reloads at once.
+            // If the Following page is showing it reloads at once.
             // Otherwise it is flagged so the reload happens when the tab is next shown.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (feedPager.getCurrentItem() == 1) {
                     followingRefresh.post(new Runnable() {
                         @Override

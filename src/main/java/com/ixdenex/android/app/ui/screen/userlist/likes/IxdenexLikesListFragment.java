@@ -72,8 +72,8 @@ public class IxdenexLikesListFragment extends BaseNavFragment<IxdenexLikesListPr
     }
 
     private void onNotLoggedInResult(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Cancel or dismiss does nothing.
-        if (which == -1) {
+        // Cancel or dismiss does nothing.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             this.presenter.navigateTo(SocialLandingFragment.class, null);
         }
     }

@@ -214,8 +214,7 @@ open class AutoResizeTextView : AppCompatTextView {
 
     override fun setSingleLine(singleLine: Boolean) {
         super.setSingleLine(singleLine)
-        // -1 is NO_LINE_LIMIT.
-        maxLines = if (singleLine) 1 else -1
+        maxLines = if (singleLine) 1 else NO_LINE_LIMIT
         adjustTextSize()
     }
 

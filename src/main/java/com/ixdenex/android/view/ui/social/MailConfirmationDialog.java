@@ -78,9 +78,9 @@ public class MailConfirmationDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // -1 is MATCH_PARENT, so the window fills both directions. This runs after super.onStart,
-        // once the dialog is shown.
-        getDialog().getWindow().setLayout(-1, -1);
+        // The window fills both directions. This runs after super.onStart, once the dialog is
+        // shown.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @OnClick(R.id.action_open_mail)

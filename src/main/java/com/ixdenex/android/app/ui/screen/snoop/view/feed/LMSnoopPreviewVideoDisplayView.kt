@@ -893,11 +893,10 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
          */
         init {
             frameLayout = FrameLayout(context)
-            // -1 is MATCH_PARENT for both width and height.
             frameLayout.setLayoutParams(
                 ViewGroup.LayoutParams(
-                    -1,
-                    -1
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
                 )
             )
             // Inflated with no parent so the pager can add it as a page later.

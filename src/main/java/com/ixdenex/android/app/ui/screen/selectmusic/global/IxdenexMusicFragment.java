@@ -215,7 +215,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. The retry action shows only when showRetry is true.
+     * The retry action shows only when showRetry is true.
      */
     private void showError(String message, boolean showRetry) {
         this.errorIcon.setVisibility(View.VISIBLE);

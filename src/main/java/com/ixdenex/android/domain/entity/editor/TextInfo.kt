@@ -1,5 +1,6 @@
 package com.ixdenex.android.domain.entity.editor
 
+import android.view.Gravity
 import com.ixdenex.android.domain.entity.media.Media
 import com.squareup.moshi.Json
 
@@ -19,7 +20,7 @@ data class TextInfo(
     // The classic editor's text paster keeps its font file, gravity, size, lines and transform
     // here while the text is edited (the draft's JSON form keeps only the fields above).
     val fontPath: String? = null,
-    val textGravity: Int = 17,
+    val textGravity: Int = Gravity.CENTER,
     val fontSize: Float = 0f,
     var lines: Int = 0,
     var layoutWidth: Int = 0,

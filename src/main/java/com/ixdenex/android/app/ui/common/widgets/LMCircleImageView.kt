@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
@@ -27,7 +28,7 @@ open class LMCircleImageView : ImageView {
     // Proportions of view
     private var borderWidth: Int = 0
 
-    private var shadowColor: Int = -1
+    private var shadowColor: Int = Color.WHITE
 
     private var shadowRadius: Float = 0.0f
 
@@ -206,12 +207,12 @@ open class LMCircleImageView : ImageView {
         )
         if (attributeArray.getBoolean(1, true)) {
             setBorderWidth(attributeArray.getDimensionPixelOffset(3, 0))
-            setBorderColor(attributeArray.getColor(2, -1))
+            setBorderColor(attributeArray.getColor(2, Color.WHITE))
         } else {
             setBorderWidth(0)
         }
         // applyShadow overwrites this default with attribute 6, or with the same default when
-        // unset. The colour falls back to the current shadowColor (-1 unless changed).
+        // unset. The colour falls back to the current shadowColor (white unless changed).
         if (attributeArray.getBoolean(4, false)) {
             val defaultShadowRadius = DEFAULT_SHADOW_RADIUS
             shadowRadius = DEFAULT_SHADOW_RADIUS.toFloat()

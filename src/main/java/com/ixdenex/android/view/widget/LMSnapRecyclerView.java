@@ -39,7 +39,7 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
             View view = this.getChildAt(i);
             float start = view.getY();
             int height = view.getHeight();
-            if((float)this.viewportCenter >= start && (float)this.viewportCenter <= start + (float)height) {
+            if(this.viewportCenter >= start && this.viewportCenter <= start + height) {
                 return i;
             }
         }
@@ -96,23 +96,23 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
 
     private float computeVisibilityRatio(View view) {
         float start = view.getY();
-        float height = (float)view.getHeight();
+        float height = view.getHeight();
         // Fraction of the view that lies inside 0..viewportHeight. A height of 800 at y -200 gives
         // 0.75.
-        return start < 0.0F?(start + height) / height:(start + height > (float)this.viewportHeight?((float)this.viewportHeight - start) / height:height / height);
+        return start < 0.0F?(start + height) / height:(start + height > this.viewportHeight?(this.viewportHeight - start) / height:height / height);
     }
 
     private void snapToView(View view) {
         if(view != null) {
-            float len = (float)view.getHeight();
+            float len = view.getHeight();
             // This is the top that centers the view. Center 960 and height 600 give 660, so a view
             // at y 700 is off by 40.
-            float start = (float)this.viewportCenter - len / 2.0F;
+            float start = this.viewportCenter - len / 2.0F;
             float end = view.getY() - start;
             if(this.scrollCallback != null) {
                 // Within half a pixel the view counts as centered and 4 is reported. Otherwise 3
                 // is reported before moving.
-                if((double)end >= -0.5D && (double)end <= 0.5D) {
+                if(end >= -0.5D && end <= 0.5D) {
                     this.scrollCallback.onSnapPositionChanged(4);
                 } else {
                     this.scrollCallback.onSnapPositionChanged(3);

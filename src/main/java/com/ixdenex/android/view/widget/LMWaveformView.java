@@ -58,7 +58,7 @@ public class LMWaveformView extends View {
             computeLineHeights();
         }
         if(lineFromStartTime > 0 && waveform != null){
-            float length = (float) usableWidth;
+            float length = usableWidth;
             float duration = waveform.getDuration();
             // The marker position is proportional to time. With duration 30000, usableWidth 1400
             // and lineFromStartTime 15000, actionWidth is 700 and trimPosition is 800.
@@ -165,7 +165,7 @@ public class LMWaveformView extends View {
         double range = maxHistLevel - minHistLevel;
 
         for (int i = 0; i < cnt; i++) {
-            double smoothedScaledLevel = (double)smoothedLevels[i] * yScaler;
+            double smoothedScaledLevel = smoothedLevels[i] * yScaler;
             double finalLevel = range > 0 ? (smoothedScaledLevel - minHistLevel) / range : 0.0;
             if (finalLevel < 0.0) finalLevel = 0.0;
             if (finalLevel > 1.0) finalLevel = 1.0;
@@ -249,9 +249,9 @@ public class LMWaveformView extends View {
 
     public long getSelectedStartTime() {
         long duration = waveform.getDuration();
-        double x = (double) (usableWidth);
+        double x = usableWidth;
         // Inverse of the mapping in updateTrimPosition.
-        double idx = (double) (trimPosition - offset) / x;
+        double idx = (trimPosition - offset) / x;
         return Math.round(duration * idx);
     }
 
@@ -276,7 +276,7 @@ public class LMWaveformView extends View {
 
         // Draws every granularity-th entry, placing the bars side by side.
         for(int i = 0; i < lineHeights.length; i += granularity, loopCount++){
-            loc = this.offset + ((float) loopCount * barWidth);
+            loc = this.offset + (loopCount * barWidth);
             drawLine(canvas, loc, half - lineHeights[i],
                     half + 1 + lineHeights[i], wavePaint);
         }

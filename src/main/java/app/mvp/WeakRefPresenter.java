@@ -29,7 +29,7 @@ public abstract class WeakRefPresenter<D extends BaseView> {
      * the cast.
      */
     protected WeakRefPresenter() {
-        defaultView = (D) StubFactory.create(resolveViewClass());
+        defaultView = StubFactory.create(resolveViewClass());
     }
 
     public void attachView(D view) {

@@ -29,7 +29,7 @@ public abstract class WeakRefViewPresenter<V extends MvpView> {
      * argument, e.g. extends WeakRefViewPresenter<SomeView>; a type variable fails the Class cast.
      */
     protected WeakRefViewPresenter() {
-        defaultView = (V) StubFactory.create(resolveViewClass());
+        defaultView = StubFactory.create(resolveViewClass());
     }
 
     public void attachView(V view) {

@@ -127,7 +127,7 @@ public class IxdenexProject implements Serializable {
                 // 2000. It is held at 0 when assigned exceeds actual.
                 if (next.getStartTime() > next.getActualDuration()) {
                     if (next.getAssignedDuration() > 0.0f) {
-                        next.setStartTime(Math.max(0.0f, (float) (next.getActualDuration() - next.getAssignedDuration())));
+                        next.setStartTime(Math.max(0.0f, next.getActualDuration() - next.getAssignedDuration()));
                     } else {
                         next.setStartTime(0.0f);
                     }

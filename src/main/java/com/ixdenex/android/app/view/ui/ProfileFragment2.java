@@ -803,7 +803,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
                                     // The project comes back from the listener's own data, not
                                     // from the enclosing parameter.
-                                    controller.deleteProjects(Collections.singletonList((IxdenexProject) getData()));
+                                    controller.deleteProjects(Collections.singletonList(getData()));
                                 }
                             }
                         });

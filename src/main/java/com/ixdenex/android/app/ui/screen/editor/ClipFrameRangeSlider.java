@@ -380,7 +380,7 @@ public class ClipFrameRangeSlider extends View {
   private void drawThumbnails(Canvas frameBar) {
     float thumbTopPadding = getResources().getDimension(R.dimen.margin_36dp);
     float thumbPaddingLength = getResources().getDimension(R.dimen.padding_48dp);
-    int maxWidth = (int) (frameBar.getWidth() - Math.round(thumbPaddingLength));
+    int maxWidth = frameBar.getWidth() - Math.round(thumbPaddingLength);
     float thumbLeft = thumbPaddingLength / 2;
     float thumbRight = thumbLeft + maxWidth;
 

@@ -232,14 +232,14 @@ public class NewClipFrameRangeSlider extends View {
             if (component == Component.IN_HANDLE) {
                 // A new RectF has right == 0, so the first layout still needs a right edge.
                 if (frameRect.right == 0) {
-                    frameRect.right = frameRect.left + (float) frameWidth;
+                    frameRect.right = frameRect.left + frameWidth;
                 }
             } else {
-                frameRect.right = frameRect.left + (float) frameWidth;
+                frameRect.right = frameRect.left + frameWidth;
             }
             selectorLeft = frameRect.left;
         }
-        selectorWidth = (float) frameWidth;
+        selectorWidth = frameWidth;
 
         // Each handle is centered on a frame edge and spans handleWidth.
         leftHandleRect = new RectF(frameRect.left - handleWidth / 2f, frameRect.top, frameRect.left - handleWidth / 2f + handleWidth, frameRect.bottom);
@@ -301,7 +301,7 @@ public class NewClipFrameRangeSlider extends View {
             for (int i = 0; i <= thumbnailIndex; i++) {
                 float tStart = i * thumbWidth + (handleWidth / 2);
                 if (i == thumbnailIndex) {
-                    int w = (int) (canvasWidth - thumbnailIndex * thumbWidth);
+                    int w = canvasWidth - thumbnailIndex * thumbWidth;
                     canvas.drawBitmap(bitmap,
                             new Rect(0, 0, w, bitmap.getHeight()),
                             new RectF(tStart, top, tStart + w, top + bitmap

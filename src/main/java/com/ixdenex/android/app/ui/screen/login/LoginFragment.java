@@ -262,9 +262,9 @@ public class LoginFragment extends BaseMvpFragment<BasePresenter, BaseView> impl
                 // gap, so scale is never below 1. Example: screen 1080x1920 and video 640x360 give
                 // gaps of 440 and 1560. The height axis wins, so scale = 1920/360 ≈ 5.33.
                 if (Math.abs(screenWidth - videoWidth) > Math.abs(screenHeight - videoHeight)) {
-                    scale = (screenWidth > videoWidth ? screenWidth : videoWidth) / (float) (screenWidth > videoWidth ? videoWidth : screenWidth);
+                    scale = (screenWidth > videoWidth ? screenWidth : videoWidth) / (screenWidth > videoWidth ? videoWidth : screenWidth);
                 } else {
-                    scale = (screenHeight > videoHeight ? screenHeight : videoHeight) / (float) (screenHeight > videoHeight ? videoHeight : screenHeight);
+                    scale = (screenHeight > videoHeight ? screenHeight : videoHeight) / (screenHeight > videoHeight ? videoHeight : screenHeight);
                 }
 
                 // Both axes get the same factor, so the aspect ratio is kept. Because scale is at

@@ -267,8 +267,8 @@ public class ZoomableImageView extends AppCompatImageView {
       }
     }
 
-    return new Rect((int) Math.round(left), (int) Math.round(top), (int) Math.round(right),
-        (int) Math.round(bottom));
+    return new Rect(Math.round(left), Math.round(top), Math.round(right),
+        Math.round(bottom));
   }
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

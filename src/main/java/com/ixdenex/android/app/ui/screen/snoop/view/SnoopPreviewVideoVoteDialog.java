@@ -94,8 +94,8 @@ public class SnoopPreviewVideoVoteDialog extends BaseDialogFragment implements V
                 if (dialog instanceof ScopedComponent) {
                     ScopedComponent scopedComponent = (ScopedComponent)dialog;
                     // Dependencies are keyed by this dialog's runtime class.
-                    dismissListener = (DialogInterface.OnDismissListener)scopedComponent.provideListener(getClass(), DialogInterface.OnDismissListener.class);
-                    resultListener = (VoteResultListener)scopedComponent.provideListener(getClass(), VoteResultListener.class);
+                    dismissListener = scopedComponent.provideListener(getClass(), DialogInterface.OnDismissListener.class);
+                    resultListener = scopedComponent.provideListener(getClass(), VoteResultListener.class);
                 }
             }
         }

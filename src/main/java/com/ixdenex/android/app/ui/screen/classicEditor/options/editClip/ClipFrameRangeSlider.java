@@ -745,14 +745,14 @@ public class ClipFrameRangeSlider extends View {
             }
             // The slot count rounds up so the last slot can be cropped to fill the track. Slot
             // width comes from the first thumbnail.
-            int numberOfBitmaps = (int) (maxWidth / bitmapWidth);
+            int numberOfBitmaps = maxWidth / bitmapWidth;
             if (numberOfBitmaps * bitmapWidth < maxWidth) {
                 numberOfBitmaps++;
             }
 
             clip.getMedia().getDuration();
 
-            int timeRatio = (int) (bitmapWidth / maxWidth);
+            int timeRatio = bitmapWidth / maxWidth;
 
             int[] bitmapIndexes = new int[numberOfBitmaps];
             bitmapIndexes[0] = 0;

@@ -168,7 +168,7 @@ class WebviewFragment : Hilt_WebviewFragment<WebviewBinding>() {
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             webView?.visibility = if (state is Fail) View.INVISIBLE else View.VISIBLE
             binding.errorText.visibility = if (state is Fail) View.VISIBLE else View.GONE
-            (state.value as WebViewTitle?)?.let {
+            state.value?.let {
                 binding.labelScreenTitle.text = it.title
             }
             if (state is Fail) {

@@ -23,9 +23,9 @@ class ChangeIxdenexPrivacyHandler(
 		binding as IxdenexFlagUseCase.FlagCallback
 		val id = info?.id
 		if (id != null) {
-			(binding as IxdenexFlagUseCase.FlagCallback).onUnflagged(id, isPrivate)
+			binding.onUnflagged(id, isPrivate)
 		} else {
-			(binding as IxdenexFlagUseCase.FlagCallback).onFlagError(ixdenexId, isPrivate, ResponseMissingException)
+			binding.onFlagError(ixdenexId, isPrivate, ResponseMissingException)
 		}
 	}
 	

@@ -19,7 +19,7 @@ class GetCategoriesHandler(
 		binding as IxdenexCategoriesUseCase.CategoriesCallback
 		// A null body is delivered as an empty list, so onLoaded never receives null.
 		val categories = list?.items ?: emptyList()
-		(binding as IxdenexCategoriesUseCase.CategoriesCallback).onLoaded(categories)
+		binding.onLoaded(categories)
 	}
 	
 	/**
@@ -29,6 +29,6 @@ class GetCategoriesHandler(
 	override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
 		// the bound callback has to be a GetCategories.Callback
 		binding as IxdenexCategoriesUseCase.CategoriesCallback
-		(binding as IxdenexCategoriesUseCase.CategoriesCallback).onError(BaseDomainException(errorCode))
+		binding.onError(BaseDomainException(errorCode))
 	}
 }

@@ -1712,7 +1712,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         viewModel.getUiStateLiveData().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is Loading<*> -> showLoadErrorState()
-                is Success<*> -> onFeedLoaded(state.data as FeedUiModel)
+                is Success<*> -> onFeedLoaded(state.data)
                 is Fail<*> -> showLoadError(state.error)
                 Empty -> {
                 }

@@ -210,7 +210,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
                 setLoading(false)
                 // Success is assumed to carry a ChannelsState; any other data type throws
                 // ClassCastException here.
-                val data = state.data as ChannelsState
+                val data = state.data
                 channelsAdapter.submitList(data.channels)
                 binding.gridContent.setHasLoadMore(data.hasLoadMore)
                 binding.panelError.hide()

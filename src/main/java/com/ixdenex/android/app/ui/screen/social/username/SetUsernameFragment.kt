@@ -110,7 +110,7 @@ class SetUsernameFragment : Hilt_SetUsernameFragment<FragmentPickUsernameBinding
                             getString(R.string.message_error_username_invalid_length)
                     }
                     is UsernameException.AlreadyTakenException -> {
-                        val suggestions = (viewState.error as UsernameException.AlreadyTakenException).suggestedNames
+                        val suggestions = viewState.error.suggestedNames
                         if (suggestions.isNotEmpty()) {
                             binding.iconUsernameSuggestion.makeVisible()
                             // Old suggestions are cleared before the new list is set, so they

@@ -155,9 +155,9 @@ class UserFollowerListFragment :
                     // While in search mode, pull-to-refresh repeats the current query instead of
                     // reloading the full follower list.
                     if (userFollowingListAdapter.isSearchMode()) {
-                        (presenter as UserFollowerListPresenter).searchUsers(binding.searchBar.query.toString())
+                        presenter.searchUsers(binding.searchBar.query.toString())
                     } else {
-                        (presenter as UserFollowerListPresenter).refreshUsers()
+                        presenter.refreshUsers()
                     }
                 }
 
@@ -165,9 +165,9 @@ class UserFollowerListFragment :
                     // Load-more follows the same split, paging search results with the query still
                     // in the search bar.
                     if (userFollowingListAdapter.isSearchMode()) {
-                        (presenter as UserFollowerListPresenter).loadMoreSearchResults(binding.searchBar.query.toString())
+                        presenter.loadMoreSearchResults(binding.searchBar.query.toString())
                     } else {
-                        (presenter as UserFollowerListPresenter).loadMoreUsers()
+                        presenter.loadMoreUsers()
                     }
                 }
             })
@@ -197,7 +197,7 @@ class UserFollowerListFragment :
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
-                (presenter as UserFollowerListPresenter).searchUsers(query)
+                presenter.searchUsers(query)
                 return false
             }
         })
@@ -395,9 +395,9 @@ class UserFollowerListFragment :
         // Unfollowing asks for confirmation first, and the request is sent only from the confirm
         // button.
         if (user.isFollowing) {
-            showUnfollowDialog(user.username) { (presenter as UserFollowerListPresenter).unfollowUser(user) }
+            showUnfollowDialog(user.username) { presenter.unfollowUser(user) }
         } else {
-            (presenter as UserFollowerListPresenter).followUser(user)
+            presenter.followUser(user)
         }
     }
 
@@ -459,7 +459,7 @@ class UserFollowerListFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 336 triggers a refresh; any other result is ignored.
         if (requestCode == 336) {
-            (presenter as UserFollowerListPresenter).refreshUsers()
+            presenter.refreshUsers()
         }
     }
 
@@ -480,7 +480,7 @@ class UserFollowerListFragment :
                     .toBundle()
             )
         }
-        (presenter as UserFollowerListPresenter).onUserProfileOpened()
+        presenter.onUserProfileOpened()
     }
 
     override fun onDisplay() {

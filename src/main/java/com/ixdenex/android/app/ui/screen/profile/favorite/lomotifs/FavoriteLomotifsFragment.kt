@@ -176,7 +176,7 @@ class FavoriteLomotifsFragment :
         setShimmerVisible(state is Loading && isEmpty)
         binding.refreshContent.isRefreshing = state is Loading && !isEmpty
         if (state is com.ixdenex.android.mvvm.Success) {
-            val data = (state as com.ixdenex.android.mvvm.Success).value
+            val data = state.value
             likedLomotifsAdapter.submitList(data.lomotifs)
             // Paging continues only while the loaded data reports more items.
             binding.gridContent.enableLoadMore = data.hasMore
@@ -189,7 +189,7 @@ class FavoriteLomotifsFragment :
             // Clear content and show error state
             likedLomotifsAdapter.submitList(emptyList())
             // Errors offer retry but no subtitle, the opposite of the empty state.
-            showErrorState(getErrorMessageFor((state as Fail).error), true, false)
+            showErrorState(getErrorMessageFor(state.error), true, false)
         } else if (state is Loading) {
             // Loading hides the error view, so a retry removes the previous error or empty
             // message.

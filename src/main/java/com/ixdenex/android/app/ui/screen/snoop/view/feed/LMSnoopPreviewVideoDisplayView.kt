@@ -166,7 +166,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         })
         // The same local is reused for the player view once the inflated root is no longer needed.
         view = view.findViewById(R.id.video_preview_snoop) as LMSnoopPreviewVideoPlayerView
-        this.playerView = view as LMSnoopPreviewVideoPlayerView
+        this.playerView = view
         // Lookups go through adapter.overlayView, which the adapter inflates in its own init. This
         // works before the pager has instantiated any page.
         this.usernameLabel = adapter.overlayView.findViewById(R.id.label_username) as TextView
@@ -350,7 +350,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             }
         })
         view = view.findViewById(R.id.video_preview_snoop) as LMSnoopPreviewVideoPlayerView
-        this.playerView = view as LMSnoopPreviewVideoPlayerView
+        this.playerView = view
         this.usernameLabel = adapter.overlayView.findViewById(R.id.label_username) as TextView
         this.captionLabel = adapter.overlayView.findViewById(R.id.label_caption) as TextView
         this.userImage = adapter.overlayView.findViewById(R.id.image_entry_user) as LMCircleImageView
@@ -505,7 +505,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             }
         })
         view = view.findViewById(R.id.video_preview_snoop) as LMSnoopPreviewVideoPlayerView
-        this.playerView = view as LMSnoopPreviewVideoPlayerView
+        this.playerView = view
         this.usernameLabel = adapter.overlayView.findViewById(R.id.label_username) as TextView
         this.captionLabel = adapter.overlayView.findViewById(R.id.label_caption) as TextView
         this.userImage = adapter.overlayView.findViewById(R.id.image_entry_user) as LMCircleImageView

@@ -194,7 +194,7 @@ class UserFollowerListFragment : Hilt_UserFollowerListFragment<RelativeUserListB
                         displayAlertMessage(
                             message = getString(
                                 R.string.message_failed_unfollow,
-                                (it as UserFollowViewEvent.DisplayUnfollowError).username
+                                it.username
                             )
                         )
                     }

@@ -2,6 +2,7 @@ package com.ixdenex.android
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.Context
 import android.os.Build
 import coil.Coil
 import coil.ComponentRegistry
@@ -57,7 +58,7 @@ fun Ixdenex.initializeLibraries() {
     // Notification channels exist only on API 26 and above; creating an existing channel again
     // leaves its user settings in place.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        val systemService = getSystemService("notification") as NotificationManager?
+        val systemService = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         if (systemService != null) {
             systemService.createNotificationChannel(NotificationChannelDefaults.CHANNEL_GENERAL.createChannel())
             systemService.createNotificationChannel(NotificationChannelDefaults.CHANNEL_MARKETING.createChannel())

@@ -103,7 +103,7 @@ open class AutoResizeTextView : AppCompatTextView {
                     val layout: StaticLayout
                     // StaticLayout.Builder exists from API 23; older releases use the constructor
                     // with the same width, spacing and padding.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val builder = StaticLayout.Builder.obtain(
                             text, 0, text.length, paint!!,
                             layoutWidth
@@ -214,8 +214,7 @@ open class AutoResizeTextView : AppCompatTextView {
 
     override fun setSingleLine(singleLine: Boolean) {
         super.setSingleLine(singleLine)
-        // -1 is NO_LINE_LIMIT.
-        maxLines = if (singleLine) 1 else -1
+        maxLines = if (singleLine) 1 else NO_LINE_LIMIT
         adjustTextSize()
     }
 

@@ -9,8 +9,6 @@ import app.config.ApiSpecs
  * ixdenex.api.base (default http://localhost:8080/v1/); the Instagram clients use the same
  * server (its /instagram/ and /instagram-graph/ routes); the header providers come from
  * app.config.ApiSpecs.
- *
- * (P05 note: reconstruction of P03's file, which P05 overwrote by mistake at 22:13 — P03 please check.)
  */
 object ApiSpecsCatalog {
     private const val BASE_URL_PROPERTY = "ixdenex.api.base"

@@ -75,7 +75,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The editor, clip-picking and music screens of this part, started as Android starts a declared activity (the
+ * The editor, clip-picking and music screens, started as Android starts a declared activity (the
  * pickers under their AndroidAnnotations names; the editor as the drafts screen opens it once its licence gate has
  * passed), with the editor's option screens, the share dialog and the text pickers shown in the editor.
  */

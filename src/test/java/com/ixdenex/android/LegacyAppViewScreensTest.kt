@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The legacy app.view screens (part F1), each started by explicit intent as Android starts a
+ * The legacy app.view screens, each started by explicit intent as Android starts a
  * declared activity; their pages through their host (the motifs page also in a plain activity, as
  * its pager adds it).
  */

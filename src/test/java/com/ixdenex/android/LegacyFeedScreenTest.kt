@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The older full-screen feed (view.ui.feed.FeedFragment, part fc). Nothing in the app hosts it (its
+ * The older full-screen feed (view.ui.feed.FeedFragment). Nothing in the app hosts it (its
  * pager, the older view.ui.home landing, is ButterKnife 7 and stays out), so it is shown in the app's
  * shared-fragments screen and told it is shown, as its pager would: it loads the server's featured
  * videos, one full-screen feed view each, and its home icon asks the landing for the home tab.

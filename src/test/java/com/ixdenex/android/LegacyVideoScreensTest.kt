@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The legacy view.ui.video screens (part fv), started by explicit intent as Android starts a
+ * The legacy view.ui.video screens, started by explicit intent as Android starts a
  * declared activity: one user's video opened by a link (user name and video id), where like,
  * report and (its owner) delete reach the server; the landing pager whose first page is the
  * featured/following video feed and whose home page's start button opens the clip selection; the

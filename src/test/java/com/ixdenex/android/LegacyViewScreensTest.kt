@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The legacy view.* screens (part F2), each started by explicit intent as Android starts a declared
+ * The legacy view.* screens, each started by explicit intent as Android starts a declared
  * activity, showing the views of its layout; fragments through their host activity.
  */
 @RunWith(AppTestRunner::class)

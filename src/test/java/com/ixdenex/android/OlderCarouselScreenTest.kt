@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The older (MVP) clip carousel of part H (ImageCarouselViewFragment, a Hilt screen: runs in the
+ * The older (MVP) clip carousel (ImageCarouselViewFragment, a Hilt screen: runs in the
  * full build only), hosted as the start destination of a graph in the app's shared-fragments
  * screen (it navigates back through its NavController), with the clip list its arguments carry.
  */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The older challenge (snoop) screens of part H: each fragment shown in the app's shared-fragments
+ * The older challenge (snoop) screens: each fragment shown in the app's shared-fragments
  * screen (nothing in the build hosts them), with the views of its layout.
  */
 @RunWith(AppTestRunner::class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
 /**
- * The MVP-era motif search screen of select clips (part mf), which nothing in the app opens: hosted in a
+ * The MVP-era motif search screen of select clips, which nothing in the app opens: hosted in a
  * plain activity, it lists the stand-in server's motif buckets, and a keyword searched lists its clips.
  */
 @RunWith(AppTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The older challenge (snoop) feed and single entry screen of part H, shown in the app's
+ * The older challenge (snoop) feed and single entry screen, shown in the app's
  * shared-fragments screen (nothing in the build opens them), with the fields their opener sets.
  */
 @RunWith(AppTestRunner::class)

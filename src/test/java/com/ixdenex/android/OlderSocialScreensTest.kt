@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The older social screens (part G), each started as Android starts it: an activity by explicit
+ * The older social screens, each started as Android starts it: an activity by explicit
  * intent; a step fragment as the start destination of a nav graph in the app's shared-fragments
  * screen (these steps navigate through their NavController, as no graph of the app holds them).
  */

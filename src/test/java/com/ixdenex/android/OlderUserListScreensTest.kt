@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 
 /**
- * The older (MVP) user lists and social screens of part G that nothing in the app opens but other
+ * The older (MVP) user lists and social screens that nothing in the app opens but other
  * older screens: each hosted, with the arguments it reads, as the start destination of a graph in
  * the app's shared-fragments screen (they navigate through their NavController), showing what the
  * stand-in server holds.

@@ -84,7 +84,7 @@ class LMFeedRecyclerView : ContentAwareRecyclerView {
 
     fun resetFollowing(following: Boolean, video: Video) = setFollowState(following, video)
 
-    // --- part vf: the members the older two-tab feed (feed/main VideoFeedFragment) calls ---
+    // --- the members the older two-tab feed (feed/main VideoFeedFragment) calls ---
 
     /** Told which item the list settled on after a scroll. */
     interface FeedListListener {

@@ -4,7 +4,7 @@ import com.ixdenex.android.R
 
 /**
  * The attribute sets the custom views read with obtainStyledAttributes, by index
- * (res/values/attrs_p01_styleables.xml).
+ * (res/values/attrs_view_styleables.xml).
  */
 object StyleableAttrs {
     @JvmField

@@ -2,7 +2,7 @@ package com.ixdenex.android
 
 /**
  * The attribute sets the camera widgets read with obtainStyledAttributes, by index
- * (res/values/attrs_p12_styleables.xml).
+ * (res/values/attrs_camera_styleables.xml).
  */
 object Styleables {
     @JvmField

@@ -8,29 +8,29 @@ import com.ixdenex.android.R
  */
 object StyleableAttrs {
     @JvmField
-    val BLUR_IMAGE_VIEW: IntArray = R.styleable.P01BlurImageView
+    val BLUR_IMAGE_VIEW: IntArray = R.styleable.BlurImageView
 
     @JvmField
-    val rippleContainerAttrs: IntArray = R.styleable.P01RippleContainer
+    val rippleContainerAttrs: IntArray = R.styleable.RippleContainer
 
     @JvmField
-    val circleImageView: IntArray = R.styleable.P01CircleImageView
+    val circleImageView: IntArray = R.styleable.LMCircleImageView
 
     @JvmField
-    val ZoomableTextureView: IntArray = R.styleable.P01ZoomableTextureView
+    val ZoomableTextureView: IntArray = R.styleable.ZoomableTextureView
 
     @JvmField
-    val readMoreTextViewAttrs: IntArray = R.styleable.P01ReadMoreTextView
+    val readMoreTextViewAttrs: IntArray = R.styleable.ReadMoreTextView
 
     @JvmField
-    val DeleteClipButton: IntArray = R.styleable.P01DeleteClipButton
+    val DeleteClipButton: IntArray = R.styleable.DeleteClipButton
 
     @JvmField
-    val CircularImageView: IntArray = R.styleable.P01CircularImageView
+    val CircularImageView: IntArray = R.styleable.CircularImageView
 
     @JvmField
-    val LMCheckBox: IntArray = R.styleable.P01CheckBox
+    val LMCheckBox: IntArray = R.styleable.LMCheckBox
 
     @JvmField
-    val LMRoundContainer: IntArray = R.styleable.P01RoundContainer
+    val LMRoundContainer: IntArray = R.styleable.RoundContainer
 }

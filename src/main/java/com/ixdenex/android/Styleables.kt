@@ -6,5 +6,5 @@ package com.ixdenex.android
  */
 object Styleables {
     @JvmField
-    val BrushSizeView: IntArray = R.styleable.P12BrushSizeView
+    val BrushSizeView: IntArray = R.styleable.BrushSizeView
 }

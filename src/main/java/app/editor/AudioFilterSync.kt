@@ -20,7 +20,6 @@ import editor.nle.convert.NleLogger
 import editor.nle.convert.TimelineDiffer
 import editor.nle.convert.TrackAudioChecker
 import editor.nle.convert.longMicrosToMillis
-import mathutil.MathUtil
 
 internal class AudioFilterSync(
     private val indexMapper: SlotFilterIndexCache)
@@ -145,8 +144,8 @@ internal class AudioFilterSync(
 
                     // Overlap of filter and slot, e.g. filter 1000..5000 and slot 3000..8000 give
                     // 3000..5000. Slots that do not overlap (span of 0 or less) get no filter.
-                    val intersectStart = MathUtil.atLeast(seqIn, slotStart)
-                    val intersectEnd = MathUtil.atMost(seqOut, slotEnd)
+                    val intersectStart = seqIn.coerceAtLeast(slotStart)
+                    val intersectEnd = seqOut.coerceAtMost(slotEnd)
                     if (intersectEnd - intersectStart > 0 ) {
                         val trackIndex = findTrackIndex(newVETrackType, slot)
                         addAudioCommonFilter(newFilter, newVETrackType, trackIndex, filePath, intersectStart, intersectEnd)
@@ -391,8 +390,8 @@ internal class AudioFilterSync(
                     slotEnd = longMicrosToMillis(slot.measuredEndTime)
                 }
 
-                val intersectStart = MathUtil.atLeast(seqIn, slotStart)
-                val intersectEnd = MathUtil.atMost(seqOut, slotEnd)
+                val intersectStart = seqIn.coerceAtLeast(slotStart)
+                val intersectEnd = seqOut.coerceAtMost(slotEnd)
 
                 if (intersectEnd - intersectStart > 0 ) {
                     val trackIndex = findTrackIndex(newVETrackType, slot)

@@ -6,7 +6,6 @@ import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.android.vesdk.VEEditor
 import com.ss.android.vesdk.VEListener
-import mathutil.MathUtil
 import com.bytedance.ies.nlemediajava.TimeConverter
 
 /**
@@ -64,8 +63,8 @@ internal class NLEAudioFilterHandler(private val indexMapper: FilterIndexMapper)
                 val clipStartTime = TimeConverter.toEditorTime(trackSlot.startTime)
                 val clipEndTime = TimeConverter.toEditorTime(trackSlot.endTime)
                 // 取滤镜时间范围与片段时间范围的交集
-                val realStartTime = MathUtil.atLeast(startTime, clipStartTime)
-                val realEndTime = MathUtil.atMost(endTime, clipEndTime)
+                val realStartTime = startTime.coerceAtLeast(clipStartTime)
+                val realEndTime = endTime.coerceAtMost(clipEndTime)
                 if (realEndTime - realStartTime > 0) { //需要加入滤镜
                     startAudioFilter(
                         trackSlot,

@@ -10,7 +10,7 @@ import com.aliyun.common.utils.DensityUtil
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.media.audio.metadata.AudioWaveform
 import logging.Logger
-import numeric.MathUtils
+import kotlin.math.roundToInt
 import sizing.SizeClamp
 
 /**
@@ -355,7 +355,7 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
         // Number of extra entries appended to barHeights. They stay 0 and are drawn as
         // minimum-height bars. For example, a level size of 1000, maxDurationMs 30000 and a
         // duration of 60000 give 500.
-        val waveWidth_WithMargin = MathUtils.roundToInt(maxWaveformWidth / paddedMaxDuration)
+        val waveWidth_WithMargin = (maxWaveformWidth / paddedMaxDuration).roundToInt()
 
         contentWidth = 0
 
@@ -383,14 +383,14 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
         // Entries per drawn bar, chosen so that maxDurationMs of audio fills viewWidth. For
         // example, 1000 samples, 270 bars and a duration twice maxDurationMs give 1000 / 540 ≈
         // 1.85, which rounds to 2. Fewer samples than bars can round to 0, so it is clamped to 1.
-        granularity = MathUtils.roundToInt(samplesCount / (totalBars * n))
+        granularity = (samplesCount / (totalBars * n)).roundToInt()
 
         if (granularity <= 0) granularity = 1
 
         val params = layoutParams
         // The margin, one extra bar, and one bar per granularity step. The division floors.
         // contentWidth is taken before the clamp, so it can be narrower than the view.
-        viewWidth = MathUtils.roundToInt(margin + waveLineWidth + (waveLineWidth * (barHeights!!.size / granularity)))
+        viewWidth = (margin + waveLineWidth + (waveLineWidth * (barHeights!!.size / granularity))).roundToInt()
         contentWidth = viewWidth
         if (viewWidth < playableWidth) {
             viewWidth = playableWidth

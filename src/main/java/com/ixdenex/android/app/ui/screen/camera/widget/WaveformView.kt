@@ -11,7 +11,6 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.media.audio.metadata.AudioWaveform
 import logging.Logger
 import kotlin.math.roundToInt
-import sizing.SizeClamp
 
 /**
  * A view that draws an audio waveform as a row of bars.
@@ -422,7 +421,7 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
             MeasureSpec.EXACTLY -> specSize
 
             // The child can be as large as it wants up to the specSize
-            MeasureSpec.AT_MOST -> SizeClamp.clamp(suggestedSize, specSize)
+            MeasureSpec.AT_MOST -> suggestedSize.coerceAtMost(specSize)
 
             // In this case, the suggestedSize should be returned.
             else -> suggestedSize

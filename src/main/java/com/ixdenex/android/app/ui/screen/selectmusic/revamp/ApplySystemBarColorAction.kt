@@ -1,9 +1,9 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 import androidx.compose.ui.graphics.Color
-import ui.systembars.SystemBarsStyle
+import com.google.accompanist.systemuicontroller.SystemUiController
 
-class ApplySystemBarColorAction(private val systemUiController: SystemBarsStyle) : () -> Unit {
+class ApplySystemBarColorAction(private val systemUiController: SystemUiController) : () -> Unit {
 
     private val (() -> Unit).applySystemBarColor: Unit
         get() {

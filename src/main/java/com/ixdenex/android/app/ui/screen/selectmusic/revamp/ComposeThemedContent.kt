@@ -12,12 +12,12 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import com.google.accompanist.systemuicontroller.SystemUiController
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.SelectedMusic
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.SelectedMusicLiveData
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.playback.SelectMusicView
 import com.ixdenex.android.domain.entity.editor.ucc
-import ui.systembars.SystemBarsStyle
 
 /**
  * Content of the select music screen: the system bars in the screen's colour, the nested compose
@@ -28,7 +28,7 @@ import ui.systembars.SystemBarsStyle
 internal fun composeThemedContent(
     navigator: NavHostController,
     middleBarUIState: SelectedMusic,
-    systemBarsStyle: SystemBarsStyle,
+    systemBarsStyle: SystemUiController,
     fragment: SelectMusicFragment
 ) {
     val selectedMusic = rememberUpdatedState(middleBarUIState)

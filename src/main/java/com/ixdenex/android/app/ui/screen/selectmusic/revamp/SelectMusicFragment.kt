@@ -29,7 +29,7 @@ import app.analytics.events.MusicEvent2
 import app.event2.OneTimeEventObserver
 import app.music.navigation.navigateTo
 import app.user.currentUserId
-import ui.systembars.rememberSystemUiController
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.editor.startEditorActivity

@@ -176,7 +176,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
     */
    protected void onStoragePermissionDenied() {
       this.keepPreview = false;
-      Toast.makeText(this, this.getString(R.string.message_access_ext_storage_denied), 0).show();
+      Toast.makeText(this, this.getString(R.string.message_access_ext_storage_denied), Toast.LENGTH_SHORT).show();
    }
 
    public void postUiRefresh() {
@@ -188,7 +188,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
     */
    protected void onStoragePermissionBlocked() {
       this.keepPreview = false;
-      Toast.makeText(this, this.getString(R.string.message_access_ext_storage_blocked), 0).show();
+      Toast.makeText(this, this.getString(R.string.message_access_ext_storage_blocked), Toast.LENGTH_SHORT).show();
    }
 
    public void postExportProgress(float progress, float size, ProgressStatus status) {
@@ -457,10 +457,10 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. Any other result, or a missing intent, is reported as a cancelled
+      // A result other than RESULT_OK, or a missing intent, is reported as a cancelled
       // selection. Request 0 adds clips. Request 1 replaces the music only when the picked project
       // has some.
-      if (resultCode == -1 && data != null) {
+      if (resultCode == RESULT_OK && data != null) {
          IxdenexProject targetProject = (IxdenexProject)data.getSerializableExtra("project");
          switch(requestCode) {
          case 0:

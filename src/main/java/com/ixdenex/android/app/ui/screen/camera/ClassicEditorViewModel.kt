@@ -12,7 +12,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import app.data.store.LocalDataSource as CacheRepository
+import app.data.store.LocalDataSource
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.editor.EditorVersion
@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map as mapFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -80,7 +80,7 @@ class ClassicEditorViewModel @Inject constructor(
     val videoEditor: FullScreenEditor,
     private val fileManager: FileManager,
     private val watermarkGenerator: WatermarkGenerator,
-    private val cacheRepo: CacheRepository,
+    private val cacheRepo: LocalDataSource,
     private val colorFiltersProvider: ColorFiltersProvider
 ) : AbstractASVViewModel(
     videoEditor,
@@ -122,7 +122,7 @@ class ClassicEditorViewModel @Inject constructor(
     }.asLiveData()
 
     val shouldHidePauseOverlay =
-        combine(videoEditor.playingStateFlow.mapFlow { it == FullScreenEditor.EditorPreviewPlayingState.Playing }, editorState) { isPlaying, navState ->
+        combine(videoEditor.playingStateFlow.map { it == FullScreenEditor.EditorPreviewPlayingState.Playing }, editorState) { isPlaying, navState ->
             isPlaying && navState is ClassicEditorNavigation.Text
         }.asLiveData()
 
@@ -727,7 +727,7 @@ class ClassicEditorViewModel @Inject constructor(
     val clipEditExited = MutableLiveData<Boolean>()
 
     private val playing: LiveData<Boolean> = videoEditor.playingStateFlow
-        .mapFlow { it == FullScreenEditor.EditorPreviewPlayingState.Playing }.asLiveData()
+        .map { it == FullScreenEditor.EditorPreviewPlayingState.Playing }.asLiveData()
 
     fun setPendingRequest(requestCode: Int) {
         pendingRequest = requestCode

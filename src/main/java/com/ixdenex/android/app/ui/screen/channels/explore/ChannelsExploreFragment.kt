@@ -35,15 +35,15 @@ import com.ixdenex.android.app.ui.screen.channels.common.ChannelItemView
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.Type
-import app.ui.binding.ChannelsExploreBinding as ScreenChannelsExploreBinding
+import app.ui.binding.ChannelsExploreBinding
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.error.BaseDomainException
 import app.ui.grid.GridSpacingItemDecoration
 import app.analytics.events.ChannelEvent
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
-import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import app.base.Directions
 import social.nav.SocialNavigator
 import app.service2.ServiceLocator
@@ -51,13 +51,13 @@ import app.user.currentUserId
 import sharesheet.ShareSection
 
 class ChannelsExploreFragment :
-    BaseNavFragment2<ChannelsExplorePresenter, ChannelsExploreView, ScreenChannelsExploreBinding>(),
+    BaseNavFragment2<ChannelsExplorePresenter, ChannelsExploreView, ChannelsExploreBinding>(),
     ChannelsExploreView {
 
     private lateinit var channelsExplorePresenter: ChannelsExplorePresenter
-    private lateinit var channelsExploreAdapter: GenericItemAdapter<ItemViewHolder>
-    private lateinit var filteredChannelsExploreAdapter: GenericItemAdapter<ItemViewHolder>
-    private lateinit var categoryAdapter: GenericItemAdapter<ItemViewHolder>
+    private lateinit var channelsExploreAdapter: GroupAdapter<GroupieViewHolder>
+    private lateinit var filteredChannelsExploreAdapter: GroupAdapter<GroupieViewHolder>
+    private lateinit var categoryAdapter: GroupAdapter<GroupieViewHolder>
     private val categoryItems: MutableList<ChannelCategoryItem> = mutableListOf()
     /**
      * One column count shared by the grid layout managers, the spacing decoration and each channel
@@ -81,7 +81,7 @@ class ChannelsExploreFragment :
 
     companion object {}
 
-    private val binding: ScreenChannelsExploreBinding get() = viewBinding
+    private val binding: ChannelsExploreBinding get() = viewBinding
 
     private fun createChannelItem(channel: UGChannel): ChannelItemView {
         return ChannelItemView(
@@ -259,7 +259,7 @@ class ChannelsExploreFragment :
         binding.searchErrorViewContainer.makeVisible()
     }
 
-    private fun loadChannelsOrHide(binding: ScreenChannelsExploreBinding, searchView: SearchView): Boolean {
+    private fun loadChannelsOrHide(binding: ChannelsExploreBinding, searchView: SearchView): Boolean {
         searchActive = false
         updateContentVisibility(searchActive)
         // Only EXPLORE gets the sort action back when search mode ends.
@@ -365,9 +365,9 @@ class ChannelsExploreFragment :
         )
         // The adapters are created here and read everywhere else, including provideInternalView,
         // so this method must run before any view setup.
-        channelsExploreAdapter = GenericItemAdapter()
-        filteredChannelsExploreAdapter = GenericItemAdapter()
-        categoryAdapter = GenericItemAdapter()
+        channelsExploreAdapter = GroupAdapter()
+        filteredChannelsExploreAdapter = GroupAdapter()
+        categoryAdapter = GroupAdapter()
         return channelsExplorePresenter
     }
 
@@ -627,8 +627,8 @@ class ChannelsExploreFragment :
         showMessage(getErrorMessage(errorCode.code))
     }
 
-    override fun provideBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelsExploreBinding =
-        ScreenChannelsExploreBinding::inflate
+    override fun provideBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ChannelsExploreBinding =
+        ChannelsExploreBinding::inflate
 
     override fun showError(errorMessageRes: Int) {
         logError("showFailedToLoadChannels")

@@ -43,12 +43,11 @@ import app.event2.OneTimeEventObserver
 import app.analytics.events.FriendSearchEvent
 import app.analytics.events.UserActionEvent
 import javax.inject.Inject
-import jh.ExposureTracker
-import jt.PermissionCallback
+import tracking.ExposureTracker
 import com.ixdenex.android.app.model.helper.PermissionHelper
 import api.endpoints.SocialAccountApi
 import app.ui.binding.FindSocialUserBinding
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding>(),
@@ -61,10 +60,10 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 	lateinit var viewModelFactory: FindSocialUserViewModelFactory
 
 	@Inject
-	lateinit var facebookAccessibilityControl: CacheRepository<FacebookAccessControl>
+	lateinit var facebookAccessibilityControl: Lazy<FacebookAccessControl>
 
   @Inject
-  lateinit var binding2: SocialAccountApi
+  lateinit var socialAccountApi: SocialAccountApi
 
 	override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FindSocialUserBinding get() {
 		return FindSocialUserBinding::inflate

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 import analytics.Analytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment as BaseBindingFragment
@@ -20,16 +20,16 @@ import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewMo
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.app.viewmodel.ClipsDiscoveryViewModel
 import com.ixdenex.android.component.metrics.events.types.ClipCategorySelectEvent
-import app.ui.binding.FeaturedCategoriesBinding as FragmentFeaturedCategoriesBinding
+import app.ui.binding.FeaturedCategoriesBinding
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.ClipCategory
 import app.user.currentUserId
 
-class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategoriesBinding>() {
+class FeaturedCategoriesFragment : BaseBindingFragment<FeaturedCategoriesBinding>() {
 
-    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> FragmentFeaturedCategoriesBinding
-        get() = FragmentFeaturedCategoriesBinding::inflate
+    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> FeaturedCategoriesBinding
+        get() = FeaturedCategoriesBinding::inflate
 
     // region viewModel
     private val clipsDiscoveryViewModel: ClipsDiscoveryViewModel by activityViewModels()
@@ -37,7 +37,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
     // endregion
 
     // region Featured Categories
-    private val featuredCategoriesAdapter by lazy { GenericItemAdapter<AdapterItem>() }
+    private val featuredCategoriesAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
     private lateinit var featuredCategoriesActionListener: FeaturedCategoryItem.OnCategoryClickListener
     // endregion
 

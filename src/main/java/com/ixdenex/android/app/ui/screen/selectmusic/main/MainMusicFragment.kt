@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment as BaseMusicFragment
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.screen.selectmusic.MainMusicPagerAdapter
@@ -18,11 +18,11 @@ import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.mvvm.GlobalEventBus
 import tracking.MusicAnalytics
-import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
+import androidx.navigation.fragment.NavHostFragment
 import analytics.Analytics
 import events.MusicAnalyticsEvent
 
-class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
+class MainMusicFragment : BaseMVVMFragment<FragmentMainMusicBinding>() {
 
     private val adapter: MainMusicPagerAdapter by lazy {
         // Two bundle slots for the pager, matching the two tab positions the listener below
@@ -84,7 +84,7 @@ class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
     private fun onNavigationClick(view: View) {
         // navigateUp returns false when there is nothing to pop, so the activity is closed
         // instead.
-        if (!NavControllerProvider.findNavController(this).navigateUp()) {
+        if (!NavHostFragment.findNavController(this).navigateUp()) {
             requireActivity().finish()
         }
     }

@@ -29,7 +29,7 @@ import app.analytics.events.MusicEvent2
 import app.event2.OneTimeEventObserver
 import app.music.navigation.navigateTo
 import app.user.currentUserId
-import ui.systembars.rememberSystemUiController
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.editor.startEditorActivity
@@ -102,7 +102,7 @@ class SelectMusicFragment :
         when {
             // On API 33 and above, audio is read through READ_MEDIA_AUDIO. WRITE_EXTERNAL_STORAGE
             // is requested on every API level.
-            Build.VERSION.SDK_INT >= 33 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                 FragmentPermissionHandlerV2(
                     this,
                     listOf(

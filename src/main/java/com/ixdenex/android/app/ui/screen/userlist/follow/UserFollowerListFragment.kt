@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdenex.android.R
 import analytics3.AnalyticsEvents
-import api.endpoints.DiscoveryApi as HashtagApi
+import api.endpoints.DiscoveryApi
 import api.endpoints.ProfileApi
 import api.endpoints.UserFollowListApi as RelativeUserApiService
 import app.user.follow.FollowApi
@@ -27,7 +27,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import viewbinding.viewBinding
 import app.ui.annotation.ScreenLayout as ResourceLayout
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
-import com.ixdenex.android.app.ui.common.widgets.hide as remove
+import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.databinding.ScreenRelativeUserListBinding
@@ -84,7 +84,7 @@ class UserFollowerListFragment :
         val blockUserUseCase = UserBlockUseCase(createService(ProfileApi::class.java))
         val channelUseCase =
             ChannelUseCase(
-                createService(HashtagApi::class.java)
+                createService(DiscoveryApi::class.java)
             )
 
         // user?.username is null when no user argument was passed.
@@ -131,15 +131,15 @@ class UserFollowerListFragment :
 
     fun setupContentViews(): UserFollowerListView {
         binding.errorView.apply {
-            actionView.remove()
-            headerLabel.remove()
-            iconDisplay.remove()
+            actionView.hide()
+            headerLabel.hide()
+            iconDisplay.hide()
             messageLabel.setTextColor(
                 this@UserFollowerListFragment.resources.getColor(R.color.ixdenex_text_color_common_light_2)
             )
             // The error view keeps only its message label and starts hidden. Later error paths
-            // show it again and remove the action view each time.
-            remove()
+            // show it again and hide the action view each time.
+            hide()
         }
         // This needs initializeCore to have run first, since the adapter is lateinit and would
         // throw if read before it is assigned.
@@ -155,9 +155,9 @@ class UserFollowerListFragment :
                     // While in search mode, pull-to-refresh repeats the current query instead of
                     // reloading the full follower list.
                     if (userFollowingListAdapter.isSearchMode()) {
-                        (presenter as UserFollowerListPresenter).searchUsers(binding.searchBar.query.toString())
+                        presenter.searchUsers(binding.searchBar.query.toString())
                     } else {
-                        (presenter as UserFollowerListPresenter).refreshUsers()
+                        presenter.refreshUsers()
                     }
                 }
 
@@ -165,9 +165,9 @@ class UserFollowerListFragment :
                     // Load-more follows the same split, paging search results with the query still
                     // in the search bar.
                     if (userFollowingListAdapter.isSearchMode()) {
-                        (presenter as UserFollowerListPresenter).loadMoreSearchResults(binding.searchBar.query.toString())
+                        presenter.loadMoreSearchResults(binding.searchBar.query.toString())
                     } else {
-                        (presenter as UserFollowerListPresenter).loadMoreUsers()
+                        presenter.loadMoreUsers()
                     }
                 }
             })
@@ -190,14 +190,14 @@ class UserFollowerListFragment :
                 // query starts a search, but typing does not.
                 if (newText.isEmpty()) {
                     userFollowingListAdapter.exitSearchMode()
-                    binding.errorView.remove()
+                    binding.errorView.hide()
                 }
                 // Returning false lets SearchView perform its default action.
                 return false
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
-                (presenter as UserFollowerListPresenter).searchUsers(query)
+                presenter.searchUsers(query)
                 return false
             }
         })
@@ -212,12 +212,12 @@ class UserFollowerListFragment :
 
     override fun showLoading() {
         binding.refreshLayout.setRefreshing(true)
-        binding.errorView.remove()
+        binding.errorView.hide()
     }
 
     override fun showRefreshing() {
         binding.refreshLayout.setRefreshing(true)
-        binding.errorView.remove()
+        binding.errorView.hide()
     }
 
     private fun showNotLoggedIn() {
@@ -268,7 +268,7 @@ class UserFollowerListFragment :
         }
         binding.errorView.messageLabel.setText(messageId)
         binding.errorView.show()
-        binding.errorView.actionView.remove()
+        binding.errorView.actionView.hide()
     }
 
     override fun onActionError(code: Int) {
@@ -277,7 +277,7 @@ class UserFollowerListFragment :
         // instead.
         if (code == 532) {
             userFollowingListAdapter.exitSearchMode()
-            binding.errorView.remove()
+            binding.errorView.hide()
         } else {
             val messageId = when (code) {
                 256 -> R.string.message_error_no_connection
@@ -287,7 +287,7 @@ class UserFollowerListFragment :
             }
             binding.errorView.messageLabel.setText(messageId)
             binding.errorView.show()
-            binding.errorView.actionView.remove()
+            binding.errorView.actionView.hide()
         }
     }
 
@@ -395,9 +395,9 @@ class UserFollowerListFragment :
         // Unfollowing asks for confirmation first, and the request is sent only from the confirm
         // button.
         if (user.isFollowing) {
-            showUnfollowDialog(user.username) { (presenter as UserFollowerListPresenter).unfollowUser(user) }
+            showUnfollowDialog(user.username) { presenter.unfollowUser(user) }
         } else {
-            (presenter as UserFollowerListPresenter).followUser(user)
+            presenter.followUser(user)
         }
     }
 
@@ -459,7 +459,7 @@ class UserFollowerListFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 336 triggers a refresh; any other result is ignored.
         if (requestCode == 336) {
-            (presenter as UserFollowerListPresenter).refreshUsers()
+            presenter.refreshUsers()
         }
     }
 
@@ -480,7 +480,7 @@ class UserFollowerListFragment :
                     .toBundle()
             )
         }
-        (presenter as UserFollowerListPresenter).onUserProfileOpened()
+        presenter.onUserProfileOpened()
     }
 
     override fun onDisplay() {

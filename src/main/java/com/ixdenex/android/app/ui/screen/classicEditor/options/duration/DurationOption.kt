@@ -8,9 +8,8 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.ixdenex.android.app.util.ui.getLayoutInflater as findRoot
+import com.ixdenex.android.app.util.ui.getLayoutInflater
 import databinding.DurationOptionBinding
-import com.ixdenex.android.app.ui.screen.classicEditor.options.duration.DurationOptions as DurationEditor
 import timber.log.Timber
 
 class DurationOption @JvmOverloads constructor(
@@ -24,9 +23,9 @@ class DurationOption @JvmOverloads constructor(
     /**
      * Must be assigned before the view is attached, because observing reads it there.
      */
-    lateinit var durationEditor: DurationEditor
+    lateinit var durationEditor: DurationOptions
     private val binding: DurationOptionBinding by lazy(LazyThreadSafetyMode.NONE) {
-        DurationOptionBinding.inflate(findRoot(), this, true)
+        DurationOptionBinding.inflate(getLayoutInflater(), this, true)
     }
 
     // Applies the first state with a positive index, then stops observing.

@@ -29,7 +29,7 @@ import com.ixdenex.android.app.ui.common.widgets.CircularProgressIndicator
 import com.ixdenex.android.app.ui.common.widgets.ItemSpacingDecoration
 import com.ixdenex.android.app.ui.screen.snoop.view.CommentAdapter
 import com.ixdenex.android.app.ui.screen.snoop.view.LMSnoopPreviewVideoPlayerView
-import com.ixdenex.android.app.util.DeviceUtils as KeyboardUtils
+import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.util.NumberFormatter
 import com.ixdenex.android.view.widget.LMCircleImageView
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView
@@ -166,7 +166,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         })
         // The same local is reused for the player view once the inflated root is no longer needed.
         view = view.findViewById(R.id.video_preview_snoop) as LMSnoopPreviewVideoPlayerView
-        this.playerView = view as LMSnoopPreviewVideoPlayerView
+        this.playerView = view
         // Lookups go through adapter.overlayView, which the adapter inflates in its own init. This
         // works before the pager has instantiated any page.
         this.usernameLabel = adapter.overlayView.findViewById(R.id.label_username) as TextView
@@ -350,7 +350,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             }
         })
         view = view.findViewById(R.id.video_preview_snoop) as LMSnoopPreviewVideoPlayerView
-        this.playerView = view as LMSnoopPreviewVideoPlayerView
+        this.playerView = view
         this.usernameLabel = adapter.overlayView.findViewById(R.id.label_username) as TextView
         this.captionLabel = adapter.overlayView.findViewById(R.id.label_caption) as TextView
         this.userImage = adapter.overlayView.findViewById(R.id.image_entry_user) as LMCircleImageView
@@ -505,7 +505,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             }
         })
         view = view.findViewById(R.id.video_preview_snoop) as LMSnoopPreviewVideoPlayerView
-        this.playerView = view as LMSnoopPreviewVideoPlayerView
+        this.playerView = view
         this.usernameLabel = adapter.overlayView.findViewById(R.id.label_username) as TextView
         this.captionLabel = adapter.overlayView.findViewById(R.id.label_caption) as TextView
         this.userImage = adapter.overlayView.findViewById(R.id.image_entry_user) as LMCircleImageView
@@ -816,7 +816,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
     }
 
     fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(this.commentField)
+        DeviceUtils.hideKeyboard(this.commentField)
     }
 
     fun setPlayerEnabled( enabled: Boolean) {
@@ -893,11 +893,10 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
          */
         init {
             frameLayout = FrameLayout(context)
-            // -1 is MATCH_PARENT for both width and height.
             frameLayout.setLayoutParams(
                 ViewGroup.LayoutParams(
-                    -1,
-                    -1
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
                 )
             )
             // Inflated with no parent so the pager can add it as a page later.

@@ -11,7 +11,7 @@ import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import app.ui.binding.MediaItemBinding
 import com.ixdenex.android.domain.entity.editor.ucc
-import com.xwray.groupie.Item as ListItem
+import com.xwray.groupie.Item
 import com.xwray.groupie.viewbinding.BindableItem
 
 class DiscoveryCommonEntryItem(
@@ -60,7 +60,7 @@ class DiscoveryCommonEntryItem(
      * Sameness depends only on uiModel equality. The listener and itemType are not compared. other
      * must be a DiscoveryCommonEntryItem, or the cast throws.
      */
-    override fun hasSameContentAs(other: ListItem<*>): Boolean {
+    override fun hasSameContentAs(other: Item<*>): Boolean {
         val otherCommonItem = (other as DiscoveryCommonEntryItem)
         return otherCommonItem.uiModel == uiModel
     }

@@ -21,7 +21,7 @@ public final class RevampExportIxdenexFragmentMemberInjector {
   }
 
   /**
-   * Takes the manager itself, whereas EditorActivity receives a CacheRepository of managers.
+   * Takes the manager itself, whereas EditorActivity receives a dagger.Lazy of managers.
    */
   public static void injectUploadWorkerManager(RevampExportIxdenexFragment instance,
       UploadIxdenexWorkerManager uploadWorkerManager) {

@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import androidx.core.content.ContextCompat
 import com.ixdenex.android.R
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
@@ -51,10 +52,10 @@ class DownloadIxdenexService : BaseDelegateService<DownloadManager, DownloadList
     override fun onBind(intent: Intent): IBinder? = null
 
     override fun createDelegate(): DownloadManager {
-        registerReceiver(actionReceiver, IntentFilter().apply {
+        ContextCompat.registerReceiver(this, actionReceiver, IntentFilter().apply {
             addAction("RETRY")
             addAction("CANCEL")
-        })
+        }, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         notifier = SystemNotificationDispatcher(getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager, this)
         manager = DownloadManager(

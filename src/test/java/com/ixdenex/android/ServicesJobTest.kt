@@ -1,6 +1,7 @@
 package com.ixdenex.android
 
 import android.app.Notification
+import android.app.Service
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
@@ -15,6 +16,7 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +61,14 @@ class ServicesJobTest {
         assertTrue(shadowOf(app).broadcastIntents.any {
             it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE && it.data == Uri.fromFile(destination)
         })
+    }
+
+    /** A sticky service that Android restarts after its process was killed gets no intent: it waits for the next request. */
+    @Test
+    fun theDownloadServiceRestartedWithoutAnIntentKeepsRunning() {
+        val service: Service = Robolectric.buildService(DownloadIxdenexService::class.java).create().get()
+
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1))
     }
 
     @Test

@@ -74,8 +74,8 @@ class DownloadIxdenexService : BaseDelegateService<DownloadManager, DownloadList
         unregisterReceiver(actionReceiver)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val request = intent.getSerializableExtra("download_request")
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val request = intent?.getSerializableExtra("download_request")
         if (request is DownloadRequest) {
             currentRequest = request
             Timber.Forest.d("DOWNLOAD ORIGINAL REQUEST %s", request.source)

@@ -80,15 +80,15 @@ internal class NLEAudioFilterHandler(private val indexMapper: FilterIndexMapper)
     }
 
     /**
-     * Does nothing if the slot has no audio filter segment. The editor call runs on a new thread,
-     * so filterIndices and filterActions are written after this returns.
+     * Does nothing if the slot has no audio filter segment. The editor call runs on the caller's
+     * thread, so filterIndices and filterActions are written before this returns.
      */
     private fun startAudioFilter(slot: NLETrackSlot, trackType: Int, index: Int, path: String, start: Int, end: Int) {
         val filterName = buildFilterName(slot)
         if (filterName.isEmpty()) {
             return
         }
-        Thread {
+        run {
             var filterIndex: Number? = null
             // Config cached for this path is passed in. The listener stores fresh data keyed by
             // the filterType it reports, and only when status is 0.
@@ -141,11 +141,11 @@ internal class NLEAudioFilterHandler(private val indexMapper: FilterIndexMapper)
                 }
             }
             // A null result means no editor is set, so nothing is recorded.
-            filterIndex ?: return@Thread
+            filterIndex ?: return@run
             filterIndices[filterName] = filterIndex.toInt()
             Logger.instance.debug(TAG, "addAudioCommonFilter::filterName=$filterName," +
                 "filterIndex=${filterIndex.toInt()},segIn=$start,segOut=$end")
-        }.start()
+        }
     }
 
 

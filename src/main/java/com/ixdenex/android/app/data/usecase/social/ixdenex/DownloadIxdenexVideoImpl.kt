@@ -66,6 +66,7 @@ class DownloadIxdenexVideoImpl(
                 },
                 emitError = { throwable ->
                     trySend(VideoProcessingState.OnError(throwable))
+                    close()
                 },
                 restartDownload = {
                     watermarkApplyManager.receiveDownloadStarted(videoId)
@@ -91,6 +92,7 @@ class DownloadIxdenexVideoImpl(
                             info = ixdenexInfo
                         )
                     )
+                    close()
                 }
             )
         }

@@ -2,8 +2,14 @@ package com.ixdenex.android
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.createGraph
@@ -180,6 +186,34 @@ class OlderSocialScreensTest {
         facebook.view(R.id.action_skip).performClick()
         val friends = host.panel<AddFriendsFragment>().requireView()
         for (id in listOf(R.id.list_add_friends, R.id.icon_action_next, R.id.label_screen_title)) friends.view(id)
+    }
+
+    /** The add-friends step lists the contacts found on the server, selected as they come. */
+    @Test
+    fun addFriendsStepWithContactsFound() {
+        AppLaunch.api("POST", "user/register/", """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""")
+        AuthScreens.signIn(AppLaunch.api("POST", "user/register/",
+            """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""").getString("key"))
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val host = start(SocialMainActivity::class.java)
+        host.panel<LoginFragment>()
+        host.navigator.registerHandler(FindFacebookFriendsFragment::class.java, null)
+        host.panel<FindFacebookFriendsFragment>().requireView().view(R.id.action_skip).performClick()
+        val friends = host.panel<AddFriendsFragment>().requireView()
+        val next = friends.view(R.id.icon_action_next) as TextView
+        assertTrue(AppLaunch.waitFor { next.text == host.getString(R.string.label_next) && "riverfox" in AppLaunch.texts(friends) })
+    }
+
+    /** The phone's contacts: one person with the e-mail address riverfox signed up with. */
+    class DeviceContacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+            MatrixCursor(projection).apply { addRow(arrayOf<Any>(1L, "River Fox", 0L, "fox@river.example", 1L)) }
+        override fun getType(uri: Uri) = "vnd.android.cursor.dir/email_v2"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
     }
 
     /** The older form of the social host shows the same log-in page. */

@@ -9,7 +9,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.view.widget.LMCircleImageView;
 
 /**
  * Binds all six row views. Every one is required, so the row layout must contain each id with a
@@ -22,7 +21,7 @@ public class AddFriendsAdapter$FindFriendHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.imageUserProfile = Utils.findRequiredViewAsType(source, R.id.image_user_profile, "field 'imageUserProfile'", LMCircleImageView.class);
+    target.imageUserProfile = Utils.findRequiredViewAsType(source, R.id.image_user_profile, "field 'imageUserProfile'", ImageView.class);
     target.iconActionUser = Utils.findRequiredViewAsType(source, R.id.icon_action_user, "field 'iconActionUser'", ImageView.class);
     target.actionUser = Utils.findRequiredViewAsType(source, R.id.action_user, "field 'actionUser'", FrameLayout.class);
     target.labelDisplayName = Utils.findRequiredViewAsType(source, R.id.label_display_name, "field 'labelDisplayName'", TextView.class);

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.model.pojo.User;
-import com.ixdenex.android.view.widget.LMCircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -343,7 +342,7 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     class FindFriendHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.image_user_profile)
-        LMCircleImageView imageUserProfile;
+        ImageView imageUserProfile;
 
         @BindView(R.id.icon_action_user)
         ImageView iconActionUser;

@@ -188,7 +188,7 @@ class OlderSocialScreensTest {
         for (id in listOf(R.id.list_add_friends, R.id.icon_action_next, R.id.label_screen_title)) friends.view(id)
     }
 
-    /** The add-friends step lists the contacts found on the server, selected as they come. */
+    /** The add-friends step lists the contacts found on the server, selected as they come; Next follows them. */
     @Test
     fun addFriendsStepWithContactsFound() {
         AppLaunch.api("POST", "user/register/", """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""")
@@ -203,6 +203,8 @@ class OlderSocialScreensTest {
         val friends = host.panel<AddFriendsFragment>().requireView()
         val next = friends.view(R.id.icon_action_next) as TextView
         assertTrue(AppLaunch.waitFor { next.text == host.getString(R.string.label_next) && "riverfox" in AppLaunch.texts(friends) })
+        next.performClick()
+        assertTrue(AppLaunch.waitFor { "lenawood" in AppLaunch.api("GET", "user/followers/riverfox/").toString() })
     }
 
     /** The phone's contacts: one person with the e-mail address riverfox signed up with. */

@@ -24,7 +24,8 @@ import com.ixdenex.android.api.domain.pojo.EmailListData as ApiEmailListData
 /**
  * Presenter of the older add-friends screen: the users of the phone's contacts (their e-mails
  * uploaded), the user's Facebook friends and the suggested users, through the app's
- * [IxdenexSocialUserSource]; Next follows the selected users ([userApi]).
+ * [IxdenexSocialUserSource]; Next follows the selected users ([userApi]'s follow call,
+ * getUserProfile; its followUser is the unfollow call).
  */
 class AddFriendsPresenter(
     private val socialUsers: IxdenexSocialUserSource,
@@ -112,7 +113,7 @@ class AddFriendsPresenter(
             try {
                 withContext(Dispatchers.IO) {
                     selectedUsers.filter { it.isSelected && it.username != null }
-                        .forEach { userApi.followUser(it.username).awaitResponse() }
+                        .forEach { userApi.getUserProfile(it.username).awaitResponse() }
                 }
             } catch (e: CancellationException) {
                 throw e

@@ -1,13 +1,14 @@
 package app.navigation2
 
+import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.common.args.RequestArgs
 import com.ixdenex.android.app.util.toBundle
 
-open class DialogFragmentNavigator protected constructor() : ActivityNavigator(
-    activity = null!!,
+open class DialogFragmentNavigator protected constructor(activity: Activity) : ActivityNavigator(
+    activity = activity,
 ) {
     override fun registerHandler(where: Class<*>, args: RequestArgs?) {
         // Only DialogFragment subclasses are shown here. Every other class goes to the activity

@@ -1,5 +1,6 @@
 package app.navigation2
 
+import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -10,7 +11,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.RequestIdHolder
 import com.ixdenex.android.app.util.toBundle
 import java.util.Stack
 
-class FragmentStackNavigator : DialogFragmentNavigator() {
+class FragmentStackNavigator(activity: Activity) : DialogFragmentNavigator(activity) {
 
     /**
      * Callbacks fired as fragments are added, detached and resumed, and as containers are

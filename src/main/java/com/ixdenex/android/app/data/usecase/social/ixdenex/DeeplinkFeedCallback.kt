@@ -25,8 +25,8 @@ class DeeplinkFeedCallback(private val list: APIGetIxdenexList,
         // example 1 + 20 = 21.
         info?.let {
             list.add(it)
-            list.addAll(lomotifs)
         }
+        list.addAll(lomotifs)
         (handler.binding as FeedLoadCallback).onFeedLoaded(
                 key,
                 FeedType.DEEPLINK,

@@ -70,11 +70,12 @@ abstract class BaseNavViewFragment<
     override fun onDestroy() {
         super.onDestroy()
         presenter.onStop()
+        presenter.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.onDestroy()
+        presenter.onPause()
     }
 
     override fun onStart() {

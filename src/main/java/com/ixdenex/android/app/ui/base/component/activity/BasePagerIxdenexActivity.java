@@ -9,8 +9,9 @@ import app.mvp.BaseView;
 import resource.ResourceHelper;
 
 public abstract class BasePagerIxdenexActivity<T extends WeakRefViewPresenter<V>, V extends BaseView> extends BaseIxdenexActivity<T, V> {
-    private FragmentAdapter pagerAdapter;
-    private ViewPager viewPager;
+    // Set by the subclass when it builds its pages.
+    protected FragmentAdapter pagerAdapter;
+    protected ViewPager viewPager;
 
     public BasePagerIxdenexActivity() {
         // The helper instance is not kept.

@@ -1,6 +1,8 @@
 package com.ixdenex.android.app.ui.base.component.fragment
 
 import android.app.ProgressDialog
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.ContextThemeWrapper
@@ -206,6 +208,7 @@ abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFra
     }
 
     protected fun copyText(text: String) {
+        requireContext().getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(null, text))
         requireContext().showToast(text)
     }
 

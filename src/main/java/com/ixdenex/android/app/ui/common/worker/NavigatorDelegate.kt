@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 interface NavigatorDelegate {
     fun pageCount(): Int
     fun currentPage(): Int
+    fun setCurrentPage(index: Int)
     fun pageFragment(index: Int): Fragment?
     fun containerId(): Int
 }

@@ -60,6 +60,7 @@ class SingleBackstackNavigator(
             // Must be set before the page changes, so that the callback it triggers is skipped.
             ignoreNextChange = true
             val itemId = delegate.currentPage()
+            delegate.setCurrentPage(previousPageIndex)
             delegate.pageFragment(itemId)?.let { fragment ->
                 listener?.onFragmentRemoved(fragment)
             }

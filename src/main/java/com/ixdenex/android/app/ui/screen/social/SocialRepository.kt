@@ -12,6 +12,9 @@ class SocialRepository(private val view: SocialView) : NavigatorDelegate {
 
     override fun currentPage(): Int = 0
 
+    // The one page is always the current one.
+    override fun setCurrentPage(index: Int) {}
+
     override fun pageFragment(index: Int): Fragment? = view.getPanelFragment()
 
     override fun containerId(): Int = R.id.panel_fragment

@@ -198,7 +198,7 @@ class CommonThreeActionsDialog : BaseMVVMDialogFragment<DialogCommonThreeActions
     sealed class ShowMethod : Serializable {
         object NORMAL : ShowMethod()
 
-        data class Once protected constructor(
+        data class Once(
             val key: String
         ) : ShowMethod()
     }

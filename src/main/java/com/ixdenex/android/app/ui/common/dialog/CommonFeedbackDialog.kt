@@ -391,6 +391,6 @@ class CommonFeedbackDialog : BaseMVVMDialogFragment<DialogCommonFeedbackBinding>
 
     sealed class ShowMethod : Serializable {
         object NORMAL : ShowMethod()
-        data class Once protected constructor(val key: String) : ShowMethod()
+        data class Once(val key: String) : ShowMethod()
     }
 }

@@ -647,7 +647,7 @@ class ClassicEditorViewModel @Inject constructor(
 
     private fun initializeFlowCollection() {
         val clipDurationAsSeconds = clips.map {
-            (it.size + currentPosition()) / 1000
+            it.sumOf { clip -> clip.assignedDuration } / 1000
         }
         // The total is raised to at least 3 seconds, so a computed 1 becomes 3.
         clipDurationAsSeconds.asFlow().onEach {

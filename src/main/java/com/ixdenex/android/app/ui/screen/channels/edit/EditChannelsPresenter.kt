@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import uc.Navigator
-import wa.ChannelUpdatedEvent
+import app.event.ChannelDeletedEvent
 import yb.NavArgs
 
 class EditChannelsPresenter(
@@ -158,8 +158,8 @@ class EditChannelsPresenter(
                     override fun onComplete() {
                         // The event carries editedChannel, which may include edits that were never
                         // saved.
-                        Analytics.track(ChannelUpdatedEvent(editedChannel))
-                        GlobalEventBus.post(ChannelUpdatedEvent(editedChannel))
+                        Analytics.track(ChannelDeletedEvent(editedChannel))
+                        GlobalEventBus.post(ChannelDeletedEvent(editedChannel))
                         view().onDeleteSuccess()
                     }
 

@@ -277,8 +277,6 @@ class ChannelMainPresenter(
     fun editChannel() {
         if (isSignedIn()) {
             if (channel.ownerId == currentUser()?.id) {
-                // Both calls run on this path, with showPermissionDenied first.
-                view().showPermissionDenied()
                 navigateTo(
                     R.id.action_channel_detail_to_edit_channel,
                     NavArgs.Builder()

@@ -1,5 +1,7 @@
 package com.ixdenex.android
 
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdenex.android.app.ui.screen.channels.main.post.list.rvadapter.ChannelPostRecyclerViewAdapter
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,5 +22,24 @@ class ChannelPostLikeJobTest {
         })
         fun likes() = (AuthScreens.views(root).first { it.id == R.id.tv_like_count && it.isShown } as android.widget.TextView).text.toString()
         assertTrue("like count: ${likes()}", AppLaunch.waitFor { likes() == "1" })
+    }
+
+    @Test
+    fun likedPostsRowIsUpdatedInPlace() {
+        val (main, _, _) = ChannelPostCreateJobTest.memberSeesOwnersPost("quiltmaker", "Patchwork Circle",
+            "Blocks, binding and batting", "threadpicker", "Star block pattern for May")
+        val root = main.window.decorView
+        val list = AuthScreens.views(root).first { it is RecyclerView && it.adapter is ChannelPostRecyclerViewAdapter && it.isShown } as RecyclerView
+        val updates = mutableListOf<String>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { updates += "changed" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { updates += "removed" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { updates += "inserted" }
+        })
+        AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.icon_like && it.isShown })
+
+        // the post keeps its row: its like count changes in place, it is not removed and inserted again
+        val updated = AppLaunch.waitFor { updates.isNotEmpty() }
+        assertTrue("row updates: $updates", updated && updates.all { it == "changed" })
     }
 }

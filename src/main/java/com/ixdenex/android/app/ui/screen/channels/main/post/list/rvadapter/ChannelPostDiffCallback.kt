@@ -12,13 +12,13 @@ object ChannelPostDiffCallback : DiffUtil.ItemCallback<ChannelPostViewItem>() {
         oldItem: ChannelPostViewItem,
         newItem: ChannelPostViewItem
     ): Boolean {
-        return oldItem == newItem
+        return oldItem.postId == newItem.postId
     }
 
     override fun areContentsTheSame(
         oldItem: ChannelPostViewItem,
         newItem: ChannelPostViewItem
     ): Boolean {
-        return oldItem.postId == newItem.postId
+        return oldItem == newItem
     }
 }

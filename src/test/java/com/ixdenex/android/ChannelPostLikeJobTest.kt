@@ -42,4 +42,17 @@ class ChannelPostLikeJobTest {
         val updated = AppLaunch.waitFor { updates.isNotEmpty() }
         assertTrue("row updates: $updates", updated && updates.all { it == "changed" })
     }
+
+    @Test
+    fun memberOpensWhoLikedAPost() {
+        val (main, _, _) = ChannelPostCreateJobTest.memberSeesOwnersPost("potterhand", "Wheel Throwers",
+            "Clay, glaze and kilns", "glazemixer", "Kiln firing on Sunday")
+        val root = main.window.decorView
+        AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.icon_like && it.isShown })
+        fun likes() = (AuthScreens.views(root).first { it.id == R.id.tv_like_count && it.isShown } as android.widget.TextView)
+        assertTrue("like count: ${likes().text}", AppLaunch.waitFor { likes().text.toString() == "1" })
+
+        AuthScreens.click(likes())
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { "glazemixer" in AppLaunch.texts(root) })
+    }
 }

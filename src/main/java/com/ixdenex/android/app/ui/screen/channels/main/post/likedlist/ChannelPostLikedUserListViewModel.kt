@@ -17,6 +17,8 @@ import com.ixdenex.android.domain.usecase.social.channels.ChannelPostUsersUseCas
 import com.ixdenex.android.domain.usecase.social.user.GetUser
 import com.ixdenex.android.domain.usecase.social.user.RemoveFollower
 import com.ixdenex.android.mvvm.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -24,7 +26,8 @@ import kotlinx.coroutines.withContext
 /**
  * Pages through users who liked a channel post and flips their follow state optimistically.
  */
-class ChannelPostLikedUserListViewModel(
+@HiltViewModel
+class ChannelPostLikedUserListViewModel @Inject constructor(
     private val getChanelPostLikedList: ChannelPostUsersUseCase,
     private val followUser: GetUser,
     private val unfollowUser: RemoveFollower,

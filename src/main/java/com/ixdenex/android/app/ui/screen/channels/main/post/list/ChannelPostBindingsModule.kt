@@ -4,6 +4,7 @@ import api.endpoints.ChannelApi
 import api.endpoints.ChannelPostApi
 import app.polls.DefaultPollViewStateMapper
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelClips
+import com.ixdenex.android.app.data.usecase.social.channels.ApiGetChanelPostLikedList
 import com.ixdenex.android.app.data.usecase.social.channels.ApiGetChannelPosts
 import com.ixdenex.android.app.data.usecase.social.channels.ApiLikeChannelPost
 import com.ixdenex.android.app.data.usecase.social.channels.ApiPinChannelPost
@@ -12,6 +13,7 @@ import com.ixdenex.android.app.data.usecase.social.channels.ApiUnlikeChannelPost
 import com.ixdenex.android.app.data.usecase.social.channels.ApiUnpinChannelPost
 import com.ixdenex.android.domain.usecase.social.channels.ChannelClipsUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelPostByIdUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelPostUsersUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelPostsUseCase
 import com.ixdenex.android.domain.usecase.social.channels.DeleteChannelPostUseCase
 import com.ixdenex.android.domain.usecase.social.channels.GetChannelPostUseCase
@@ -56,6 +58,10 @@ object ChannelPostBindingsModule {
     @Provides
     fun provideUnlikePost(api: ChannelPostApi, dispatcher: DispatcherProvider): UnpinPostUseCase =
         ApiUnlikeChannelPost(api, dispatcher)
+
+    @Provides
+    fun providePostLikedUsers(api: ChannelPostApi, dispatcher: DispatcherProvider): ChannelPostUsersUseCase =
+        ApiGetChanelPostLikedList(api, dispatcher)
 
     @Provides
     fun providePinPost(api: ChannelPostApi, dispatcher: DispatcherProvider): ChannelPostByIdUseCase =

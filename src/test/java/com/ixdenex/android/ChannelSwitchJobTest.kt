@@ -8,6 +8,7 @@ import com.ixdenex.android.mvvm.GlobalEventBus
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +80,22 @@ class ChannelSwitchJobTest {
             switcher() == "For You" && loading() == false && (videos() ?: 0) > 1 &&
                 AppLaunch.texts(main.findViewById(R.id.list_ixdenex_feed)).any { "ropes on the dock" in it }
         })
+    }
+
+    @Test
+    fun aSecondPageOfChannelsShowsEachChannelOnce() {
+        val (_, key) = VerifyEmailJobTest.postVideo("pierkeeper", "lamps on the pier")
+        // one channel more than the server's page of 20
+        for (n in 1..21) AppLaunch.api("POST", "feed/channel/",
+            """{"name":"Pier $n","description":"Lamps on pier $n","category":"music"}""", key)
+        AuthScreens.signIn(key)
+        val main = AppLaunch.fromLauncher()
+        VerifyEmailJobTest.tapOnVideo(main, R.id.channel_switcher)
+        fun grid() = AuthScreens.views(main.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.my_channel_grid && it.isShown }
+        assertTrue(AppLaunch.waitFor { grid()?.adapter?.itemCount == 22 })
+
+        // the user scrolls to the end: the next page comes, and the list holds the two fixed feeds and the 21 channels, each once
+        assertTrue(AppLaunch.waitFor { grid()!!.scrollToPosition(21); grid()!!.adapter!!.itemCount > 22 })
+        assertEquals(23, grid()!!.adapter!!.itemCount)
     }
 }

@@ -318,21 +318,21 @@ class ChannelSwitchFragment :
         binding.refreshMyChannel.isRefreshing = false
         dismissProgressDialog()
         val displayChannels = mutableListOf<UGChannel>()
-        // Static channels go in front only on a result with clearPrevious set and only under the
-        // default recently-joined sort. Later pages and the other sort orders show only the
-        // fetched channels.
-        if (clearPrevious && sortId == R.id.sort_recently_joined) {
+        // Each result holds every page loaded so far. Static channels go in front only under the
+        // default recently-joined sort; the other sort orders show only the fetched channels.
+        if (sortId == R.id.sort_recently_joined) {
             displayChannels.addAll(staticChannels)
         }
         displayChannels.addAll(channels)
 
         val adapterModels = displayChannels.map { toChannelItem(it) }
-        // clearPrevious comes from the model's needToScrollUp. The same flag gates the prepended
-        // static channels and the jump back to the top.
+        // clearPrevious comes from the model's needToScrollUp. The same flag gates the rebuild of
+        // every item and the jump back to the top. The adapter outlives the view, so a later page
+        // or a result replayed to a recreated view updates it to the whole list, not appended.
         if (clearPrevious) {
             channelsAdapter.clear()
         }
-        channelsAdapter.addAll(adapterModels)
+        channelsAdapter.update(adapterModels)
         timber.log.Timber.d("channel switcher : " + adapterModels.size)
 
         // Load-more stays enabled only while the model reports further pages, which stops

@@ -48,6 +48,7 @@ import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.editor.api.editor.Quality
 import databinding.ExportLayoutBinding
 import exporting.ExportOption
+import exporting.ExportResult
 import files.FileManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -141,13 +142,25 @@ class RevampExportIxdenexFragment : BaseBindingFragment<ExportLayoutBinding>() {
             }
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    // The empty collectors keep these flows collected while the view is started.
-                    // Their values are not used on this screen.
-                    exportManager.result.collect { }
+                    // The export this screen started starts the upload with its files, once: the
+                    // result replayed when the view starts again is not posted again. Other
+                    // results are ignored here.
+                    exportManager.result.collect {
+                        val r = it?.exportResult
+                        if (!exporting || r == null) return@collect
+                        exporting = false
+                        when (r) {
+                            is ExportResult.Multi -> startUpload(r.uploadFilePath, r.gifPath, r.thumbnailPath)
+                            is ExportResult.Thumbnail -> startUpload(r.filePath, r.gifPath, r.thumbnailPath)
+                            else -> {}
+                        }
+                    }
                 }
             }
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    // The empty collector keeps this flow collected while the view is started.
+                    // Its values are not used on this screen.
                     exportManager.state.collect { }
                 }
             }

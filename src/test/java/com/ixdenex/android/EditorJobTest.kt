@@ -14,6 +14,14 @@ import com.ixdenex.android.SelectMusicJobTest.Companion.click
 import com.ixdenex.android.SelectMusicJobTest.Companion.nodes
 import com.ixdenex.android.SelectMusicJobTest.Companion.tap
 import com.ixdenex.android.app.ui.screen.editor.EditorActivity
+import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.ixdenex.android.domain.entity.editor.PositionInfo
+import com.ixdenex.android.domain.entity.editor.TextInfo
+import editor.toolbar.EditorTool
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
@@ -82,6 +90,33 @@ class EditorJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             button(root, app.getString(R.string.label_save_update)) == null && button(root, app.getString(R.string.label_duplicate)) != null
         })
+    }
+
+    /**
+     * On a draft holding a text, the preview's bounding box follows the text while the Text tool is open and is cleared once
+     * another tool is chosen.
+     */
+    @Test
+    fun textBoxIsClearedWhenAnotherToolIsChosen() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "box.mp4").apply { writeBytes(ByteArray(1024)) }
+        val clip = Clip(media = Media(_id = "clip-b", _dataUrl = video.absolutePath, type = MediaType.VIDEO, duration = 10_000),
+            assignedDuration = 5_000)
+        val draft = Draft(clips = arrayListOf(clip), texts = arrayListOf(TextInfo(text = "Evening walk")))
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, Intent(app, EditorActivity::class.java)
+            .putExtras(bundleOf("draft" to draft, "is_new_draft" to false))).setup().get()
+        val model = ViewModelProvider(editor)[EditorViewModel::class.java]
+        var box: PositionInfo? = null
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch {
+            model.previewGestureUiStateManager.boundingBox.collect { box = it }
+        }
+
+        model.toolbarManager.selectTool(EditorTool.Text)
+        assertTrue("no box around the text", AppLaunch.waitFor { box != null })
+        model.toolbarManager.selectTool(EditorTool.Editor)
+        assertTrue("the text's box stays after leaving the Text tool", AppLaunch.waitFor(5_000) { box == null })
+        watch.cancel()
     }
 
     private fun dialogs(fragments: List<Fragment>): List<DialogFragment> = fragments.flatMap {

@@ -42,7 +42,7 @@ class PreviewGestureUiStateManager @Inject constructor(
             when (state.editorToolbar) {
                 is EditorTool.Stickers -> stickerUiStateManager.uiState.map { it.positionInfo }
                 is EditorTool.Text -> textUiStateManager.uiStateFlow.map { it?.positionInfo }
-                else -> flow<PositionInfo?> { }
+                else -> flow<PositionInfo?> { emit(null) }
             }
         }
 

@@ -64,6 +64,13 @@ class EditClipListOption(context: Context, attrs: AttributeSet?, defStyleAttr: I
         }
     }
 
+    // Hands in what clip taps and drags act through; until then they are dropped.
+    fun init(lifecycleOwner: LifecycleOwner, editClipManager: EditClipUiStateManager, scope: CoroutineScope) {
+        this.lifecycleOwner = lifecycleOwner
+        this.editClipManager = editClipManager
+        this.scope = scope
+    }
+
     /**
      * Integer division truncates the density factor first, so 480 dpi gives 3 * 8 = 24 px, while
      * 240 dpi gives 1 * 8 = 8 px instead of 12.

@@ -19,6 +19,7 @@ abstract class LoadMoreModel: EpoxyModelWithHolder<LoadMoreModel.Holder>() {
     @EpoxyAttribute lateinit var onAction: () -> Unit
 
     override fun bind(holder: Holder) {
+        holder.model = this
         holder.bindLabel(label)
     }
 
@@ -26,12 +27,18 @@ abstract class LoadMoreModel: EpoxyModelWithHolder<LoadMoreModel.Holder>() {
 
     inner class Holder : EpoxyHolder() {
         private lateinit var binding: LabelBinding
+
+        /**
+         * The model currently bound to this holder, whose onAction the listener calls.
+         */
+        var model: LoadMoreModel = this@LoadMoreModel
+
         override fun bindView(itemView: View) {
             binding = LabelBinding.bind(itemView)
-            // The listener is set once per view and reads onAction from the model that created
-            // this holder.
+            // The listener is set once per view and calls onAction of the model bound at the time
+            // of the tap.
             binding.tvLabel.setOnClickAction {
-                onAction()
+                model.onAction()
             }
         }
 

@@ -40,25 +40,13 @@ class ClipProgressClassicAdapter(private val clipActionListener: ClipActionListe
     }
 
     /**
-     * The list the last move submitted, until a list is in place: currentList lags behind while the
-     * diff runs, so moves in between build on this one.
-     */
-    private var pendingMoveList: List<ClipUIModel>? = null
-
-    override fun onCurrentListChanged(previousList: List<ClipUIModel>, currentList: List<ClipUIModel>) {
-        // Only the latest submitted list is put in place, so this one is now current.
-        pendingMoveList = null
-    }
-
-    /**
      * Moves one item and submits a fresh list, because currentList is read-only. For example,
      * moving 0 to 2 in [A, B, C] removes A to give [B, C], then inserts it at 2 to give [B, C, A].
      */
     override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         //update the data to the new positions in the adapter
-        val items = (pendingMoveList ?: currentList).toMutableList()
+        val items = currentList.toMutableList()
         items.add(toPosition, items.removeAt(fromPosition))
-        pendingMoveList = items
         submitList(items)
     }
 

@@ -1,5 +1,6 @@
 package stubserver
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /** What the tests read from or set on the stand-in server's store (under its lock, as its handlers run). */
@@ -17,5 +18,10 @@ object ServerState {
             addProperty("force_update_version", forceUpdate)
         }
         Unit
+    }
+
+    /** The banners feed/discovery/banners/ answers (the seed's "banners"); returns the ones it answered before. */
+    fun setBanners(server: StubServer, banners: JsonArray): JsonArray = synchronized(server.store) {
+        server.store.seed.getAsJsonArray("banners").also { server.store.seed.add("banners", banners) }
     }
 }

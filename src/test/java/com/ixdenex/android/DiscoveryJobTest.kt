@@ -3,12 +3,14 @@ package com.ixdenex.android
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonArray
 import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowLooper
+import stubserver.ServerState
 
 /** The Discover tab, opened from the bottom bar, shows the hashtags of the videos the server has and searches. */
 @RunWith(AppTestRunner::class)
@@ -26,6 +28,26 @@ class DiscoveryJobTest {
 
         assertTrue("texts: ${AppLaunch.texts(root)}",
             AppLaunch.waitFor { AppLaunch.texts(root).any { "pierlife" in it } })
+    }
+
+    /** With no banners on the server, the tab opens without a carousel and still shows the videos' hashtags. */
+    @Test
+    fun discoverTabWithoutBannersShowsItsOtherContent() {
+        val banners = ServerState.setBanners(AppLaunch.server, JsonArray())
+        try {
+            val key = AppLaunch.api("POST", "user/register/",
+                """{"username":"quaykeeper","email":"quay@keep.example","password":"secret12"}""").getString("key")
+            val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+            AppLaunch.api("POST", "video/ixdenex_clips/",
+                """{"video":"${base}media/quay.mp4","image":"${base}media/quay.jpg","caption":"dusk #quaylights"}""", key)
+
+            val root = discoverTab()
+
+            assertTrue("texts: ${AppLaunch.texts(root)}",
+                AppLaunch.waitFor { AppLaunch.texts(root).any { "quaylights" in it } })
+        } finally {
+            ServerState.setBanners(AppLaunch.server, banners)
+        }
     }
 
     /** The tab's search bar opens the search screen; a typed word lists the users whose name holds it. */

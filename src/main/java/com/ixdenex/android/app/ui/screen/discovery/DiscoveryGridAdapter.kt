@@ -76,6 +76,10 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
         bannerCarouselActionListener: DiscoveryBannerCarouselItem.BannerCarouselActionListener,
         masterExoplayerHelper: MasterExoPlayerHelper
     ) {
+        if (bannerItems.isEmpty()) {
+            bannerSection.clear()
+            return
+        }
         // The cast below assumes item 0 is the carousel built here. Anything else throws
         // ClassCastException.
         addBannerCarousel(bannerItems.size, bannerCarouselActionListener, masterExoplayerHelper)

@@ -285,7 +285,8 @@ public class GroupAdapter<VH extends GroupieViewHolder> extends RecyclerView.Ada
 
     @Override
     public void onChanged(@NonNull Group group) {
-        notifyItemRangeChanged(getAdapterPosition(group), group.getItemCount());
+        // A whole-group change may change its count (a Section hidden when empty), so the list is refreshed in full.
+        notifyDataSetChanged();
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import com.ixdenex.android.snappingrecyclerview.SnappingRecyclerView
 import com.ixdenex.android.app.ui.screen.discovery.LMBannerView
 
-class MusicDiscoveryBannerFeedRecyclerView(
+class MusicDiscoveryBannerFeedRecyclerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet,
-    defStyleAttr: Int
+    defStyleAttr: Int = 0
 ) : SnappingRecyclerView(context, attrs, defStyleAttr) {
 
     /**

@@ -446,8 +446,8 @@ class MusicDiscoveryPresenter(
     fun deleteHistoryEntry(entry: MDSearchEntry) {
         scope.launch(Dispatchers.IO) {
             cache.deleteSearchEntry(entry.id)
+            loadSearchHistory()
         }
-        loadSearchHistory()
     }
 
     override fun attach(view: MusicDiscoveryView) {

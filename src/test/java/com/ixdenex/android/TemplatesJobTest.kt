@@ -6,6 +6,9 @@ import android.provider.MediaStore
 import com.ixdenex.android.app.ui.screen.template.EditorTemplateActivity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonObject
+import com.ixdenex.android.app.ui.screen.template.templatelist.TemplateListAdapter
 import app.service2.ServiceLocator
 import com.ixdenex.android.app.ui.screen.template.cameraroll.TemplateAlbumContentAdapter
 import com.ixdenex.android.app.ui.screen.template.cameraroll.TemplateSelectVideoActivity
@@ -36,6 +39,50 @@ class TemplatesJobTest {
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
             AppLaunch.texts(root).let { "Birthday" in it && it.any { t -> "Quick Cuts" in t || "Cuts" == t } }
         })
+    }
+
+    /**
+     * A pull-to-refresh that brings back a template whose title the server has changed updates that template's cell
+     * in place: the list reports it changed, not removed and inserted as another template.
+     */
+    @Test
+    fun refreshedTemplateWithANewTitleIsUpdatedInPlace() {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditorTemplateActivity::class.java)
+            .putExtra("templateId", null as String?)
+        val activity = Robolectric.buildActivity(EditorTemplateActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        val trending = { AuthScreens.views(root).firstOrNull { it.id == R.id.rv_template &&
+            ((it as RecyclerView).adapter as TemplateListAdapter).currentList.any { t -> t.postId == "t1" } } as RecyclerView? }
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { trending() != null && "Cuts" in AppLaunch.texts(root) })
+        val list = trending()!!
+        val events = mutableListOf<String>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { events += "changed" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { events += "inserted" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { events += "removed" }
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) { events += "moved" }
+        })
+
+        val t1 = serverTemplate("t1")
+        t1.addProperty("short_title", "Cuts Remix")
+        try {
+            val refresh = (list.parent as View).findViewById<SwipeRefreshLayout>(R.id.refresh_content)
+            // what the pull-down gesture calls
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { "Cuts Remix" in AppLaunch.texts(root) })
+            assertEquals(listOf("changed"), events)
+        } finally {
+            t1.addProperty("short_title", "Cuts")
+        }
+    }
+
+    /** The stand-in server's own record of template [id] (its seed), as the server would edit it. */
+    private fun serverTemplate(id: String): JsonObject {
+        val store = AppLaunch.server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(AppLaunch.server)
+        val seed = store.javaClass.getDeclaredField("seed").apply { isAccessible = true }.get(store) as JsonObject
+        return seed.getAsJsonArray("templates").map { it.asJsonObject }.first { it.get("id").asString == id }
     }
 
     /**

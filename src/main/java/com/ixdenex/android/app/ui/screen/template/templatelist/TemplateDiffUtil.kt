@@ -11,13 +11,13 @@ val diffCallback = object : DiffUtil.ItemCallback<TemplateBase>() {
         oldItem: TemplateBase,
         newItem: TemplateBase
     ): Boolean {
-        return oldItem == newItem
+        return oldItem.postId == newItem.postId
     }
 
     override fun areContentsTheSame(
         oldItem: TemplateBase,
         newItem: TemplateBase
     ): Boolean {
-        return oldItem.postId == newItem.postId
+        return oldItem == newItem
     }
 }

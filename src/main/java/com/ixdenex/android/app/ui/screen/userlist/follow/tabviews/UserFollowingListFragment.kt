@@ -76,9 +76,9 @@ class UserFollowingListFragment :
 
     fun onFollowItemClicked(user: UserFollowItem) {
         val username = user.username
-        // Items flagged isOwnUser need a confirm dialog before unfollowing. Any other item is
-        // followed at once, with no dialog.
-        if (user.isOwnUser) {
+        // A followed user needs a confirm dialog before unfollowing. Any other item is followed at
+        // once, with no dialog.
+        if (user.isFollowing) {
             showUnfollowDialog(username) {
                 viewModel.unfollow(user)
             }

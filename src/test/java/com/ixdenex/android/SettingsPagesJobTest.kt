@@ -2,6 +2,10 @@ package com.ixdenex.android
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -59,6 +63,28 @@ class SettingsPagesJobTest {
         val web = AppLaunch.waitFor { findWebView(page) != null }.let { findWebView(page)!! }
         assertTrue(AppLaunch.waitFor { shadowOf(web).lastLoadedUrl != null })
         assertEquals("https://support.videoapp.example/hc/en-us/sections/faq", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun intentLinkOnAWebPageOpensTheAppItNames() {
+        val (host, settings) = openSettings("evaintent")
+        settings.findViewById<View>(R.id.setting_item_faq).performClick()
+        assertTrue(AppLaunch.waitFor { host.navController.currentDestination?.id == R.id.fragment_web_view })
+        val page = shownFragment(host).requireView()
+        val web = AppLaunch.waitFor { findWebView(page) != null }.let { findWebView(page)!! }
+        // a maps app on the device handles the place the link names
+        val place = Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.example/place/harbor")).setPackage("com.example.maps")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(place, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.maps"; name = "com.example.maps.PlaceActivity" }
+        })
+
+        shadowOf(host.requireActivity()).clearNextStartedActivities()
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web,
+            "intent://maps.example/place/harbor#Intent;scheme=https;package=com.example.maps;end"))
+        assertTrue(AppLaunch.waitFor { shadowOf(host.requireActivity()).peekNextStartedActivity() != null })
+        val started = shadowOf(host.requireActivity()).nextStartedActivity
+        assertEquals("https://maps.example/place/harbor", started.dataString)
+        assertEquals("com.example.maps", started.`package`)
     }
 
     @Test

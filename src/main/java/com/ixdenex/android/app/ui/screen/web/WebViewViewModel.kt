@@ -12,6 +12,7 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.net.URISyntaxException
 import javax.inject.Inject
 
 @HiltViewModel
@@ -77,8 +78,7 @@ class WebViewViewModel @Inject constructor(
             return true
         } else if (url.startsWith("market://") || url.startsWith("intent://")) {
             return try {
-                val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(url)
+                val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                 // Emitted only when some activity resolves it; the URL counts as handled either
                 // way.
                 if (intent.resolveActivity(appContext.packageManager) != null) {
@@ -86,6 +86,9 @@ class WebViewViewModel @Inject constructor(
                 }
                 true
             } catch (exc: ActivityNotFoundException) {
+                emitError { exc }
+                true
+            } catch (exc: URISyntaxException) {
                 emitError { exc }
                 true
             }

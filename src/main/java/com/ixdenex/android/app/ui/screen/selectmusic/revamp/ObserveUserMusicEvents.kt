@@ -14,7 +14,9 @@ suspend fun SelectMusicFragment.observeUserMusicEvents(
     userMusicViewModel.uiEvents.observe(viewLifecycleOwner) { event ->
         val content = event.peekContent()
         when (content) {
-            is UserMusicItem.OpenUserMusic -> navController.navigateTo(MusicDestination.UserMusic)
+            is UserMusicItem.OpenUserMusic -> if (event.getContentIfNotHandled() != null) {
+                navController.navigateTo(MusicDestination.UserMusic)
+            }
 
             else -> {}
         }

@@ -252,9 +252,9 @@ class HomeContentRevampViewModel @Inject constructor(
                 val (ixdenexList, feedType) =
                     getIxdenexList.loadFeed(FeedRevampType.SAFE, null, LoadListAction.REFRESH)
                 // A refresh replaces the whole model, which drops any preload held, and then
-                // fetches a fresh preload.
+                // fetches a fresh preload when there is a next page.
                 feedState.update { HomeContentFeedUiModel(ixdenexList, feedType, hasMore = !feedType.isNullOrBlank()) }
-                fetchMoreLomotifs(isPreload = true)
+                if (!feedType.isNullOrBlank()) fetchMoreLomotifs(isPreload = true)
             } catch (ex: Throwable) {
                 // On failure the livestream flag and the badge are cleared along with the feed
                 // error.

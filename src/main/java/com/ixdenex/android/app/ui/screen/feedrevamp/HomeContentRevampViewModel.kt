@@ -373,13 +373,15 @@ class HomeContentRevampViewModel @Inject constructor(
 
     fun likeIxdenex(data: IxdenexInfo) {
         viewModelScope.launch {
-            runCatching { data.id?.let { likeIxdenex.deleteIxdenex(it) } }
+            runCatching { data.id?.let { likeIxdenex.deleteIxdenex(it); updateLikeState(it, true) } }
+                .onFailure { emitEffect { HomeContentEvent.ShowFailedToLikeIxdenex(it) } }
         }
     }
 
     fun unlikeIxdenex(data: IxdenexInfo) {
         viewModelScope.launch {
-            runCatching { data.id?.let { unlikeIxdenex.archiveIxdenex(it) } }
+            runCatching { data.id?.let { unlikeIxdenex.archiveIxdenex(it); updateLikeState(it, false) } }
+                .onFailure { emitEffect { HomeContentEvent.ShowFailedToLikeIxdenex(it) } }
         }
     }
 

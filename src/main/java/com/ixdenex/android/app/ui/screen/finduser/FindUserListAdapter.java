@@ -87,9 +87,9 @@ public class FindUserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         + (showFacebookFooter ? 1 : 0)
                         + contactUsers.size() + (showContactFooter ? 1 : 0);
             } else {
-                // Both lists empty: only the placeholder row remains, with both buttons hidden.
-                showContactButton = false;
-                showFacebookButton = false;
+                // Both lists empty: only the placeholder row remains, with both buttons shown.
+                showContactButton = true;
+                showFacebookButton = true;
                 return 1;
             }
 

@@ -78,8 +78,8 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
                 if (pos == -1) return@onEach
                 when (clipType) {
                     CATEGORY_CLIPS -> clipsDiscoveryViewModel.replaceCategoryClip(pos, clip)
-                    TRENDING_CLIPS -> clipsDiscoveryViewModel.replaceFavoritedClip(pos, clip)
-                    FAVORITE_CLIPS -> clipsDiscoveryViewModel.replaceSearchClip(pos, clip)
+                    TRENDING_CLIPS -> clipsDiscoveryViewModel.replaceTrendingClip(pos, clip)
+                    FAVORITE_CLIPS -> clipsDiscoveryViewModel.replaceFavoritedClip(pos, clip)
                     else -> Unit
                 }
                 (layoutSwitchingClipsAdapter.getItem(pos) as SelectableClipItem).clip = clip

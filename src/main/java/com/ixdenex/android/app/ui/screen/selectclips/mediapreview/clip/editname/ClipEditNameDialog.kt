@@ -196,12 +196,13 @@ class ClipEditNameDialog : DialogFragment(R.layout.dialog_clip_edit_name) {
                         updateNameCounter(editable.length)
                         editedName = editable.toString()
                     } else {
-                        // Past 30 characters, the last accepted text is put back and the caret
-                        // goes one place before where it was. Setting the text fires this watcher
-                        // again with the shorter text.
+                        // Past 30 characters, the last accepted text (empty if none yet) is put
+                        // back and the caret goes one place before where it was, at most to the
+                        // end of that text. Setting the text fires this watcher again with the
+                        // shorter text.
                         val indexOfCur = binding.editNewClipName.selectionStart - 1
-                        binding.editNewClipName.text = Editable.Factory.getInstance().newEditable(editedName)
-                        binding.editNewClipName.setSelection(indexOfCur)
+                        binding.editNewClipName.text = Editable.Factory.getInstance().newEditable(editedName.orEmpty())
+                        binding.editNewClipName.setSelection(minOf(indexOfCur, binding.editNewClipName.length()))
                     }
                     updateDoneButton()
                 }

@@ -13,9 +13,10 @@ import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.databinding.BottomsheetDialogClipListSelectorBinding
 /**
  * Bottom sheet that lets the user pick where clips come from. The listener gets either a
- * destination or a dismissal flag.
+ * destination or a dismissal flag. The default null listener gives the no-argument constructor
+ * the fragment manager uses to restore the sheet; a restored sheet has no listener.
  */
-class SelectClipsCTA(private val listener: SelectClipsListener) : BottomSheetDialogFragment() {
+class SelectClipsCTA(private val listener: SelectClipsListener? = null) : BottomSheetDialogFragment() {
     enum class Destination(val destinationName: String, val destinationId: Int) {
         CAMERA_ROLL("camera_roll", R.id.albumFragment),
         CLIPS("clips", R.id.clipsDiscoveryFragment)
@@ -37,7 +38,7 @@ class SelectClipsCTA(private val listener: SelectClipsListener) : BottomSheetDia
         super.onDismiss(dialog)
         // Reports true when the sheet closed by back, swipe or outside tap, and false after a
         // destination was picked.
-        listener.onDismissed(pendingSelection)
+        listener?.onDismissed(pendingSelection)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,14 +48,14 @@ class SelectClipsCTA(private val listener: SelectClipsListener) : BottomSheetDia
                 // Cleared before dismiss() so the dismissal callback sees that a choice was made.
                 pendingSelection = false
                 dismiss()
-                listener.onDestinationSelected(Destination.CAMERA_ROLL)
+                listener?.onDestinationSelected(Destination.CAMERA_ROLL)
             }
         }
         listOf(binding.clipsIcon, binding.clipsLabel, binding.clipsLabelSecondary).forEach { target ->
             target.onClick {
                 pendingSelection = false
                 dismiss()
-                listener.onDestinationSelected(Destination.CLIPS)
+                listener?.onDestinationSelected(Destination.CLIPS)
             }
         }
     }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.ixdenex.android.app.ui.screen.template.templatelist.TemplateListAdapter
 import app.service2.ServiceLocator
 import com.ixdenex.android.app.ui.screen.template.cameraroll.TemplateAlbumContentAdapter
+import com.ixdenex.android.app.ui.screen.template.cameraroll.TemplateMediaPreview
 import com.ixdenex.android.app.ui.screen.template.cameraroll.TemplateSelectVideoActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -128,4 +129,44 @@ class TemplatesJobTest {
         assertEquals("Template engine licence refused", ShadowToast.getTextOfLatestToast())
         assertFalse(TemplateEngine.isInitialized)
     }
+
+    /** A clip's preview opened from the template's video picker is shown again once the picker is recreated, as on a rotation. */
+    @Test
+    fun clipPreviewIsKeptWhenThePickerIsRecreated() {
+        AppLaunch.server
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_EXTERNAL_STORAGE)
+        val camera = File(context.getExternalFilesDir(null), "DCIM/Camera").apply { mkdirs() }
+        DeviceMediaStore.rows += arrayOf<Any?>("22", File(camera, "pier.mp4").apply { writeBytes(ByteArray(64)) }.path,
+            "pier.mp4", "Camera", 6000L, 1080, 1920, 64L, "video/mp4", "101", 1000L)
+        Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
+        val intent = Intent(context, EditorTemplateActivity::class.java).putExtra("templateId", "t3")
+        val activity = Robolectric.buildActivity(EditorTemplateActivity::class.java, intent).setup().get()
+        val start = activity.window.decorView.findViewById<View>(R.id.btn_start)
+        assertTrue(AppLaunch.waitFor { start.isEnabled })
+        start.performClick()
+        val controller = Robolectric.buildActivity(TemplateSelectVideoActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        var grid: RecyclerView? = null
+        assertTrue(AppLaunch.waitFor {
+            grid = controller.get().window.decorView.findViewById(R.id.grid_media)
+            (grid?.adapter as? TemplateAlbumContentAdapter)?.currentList?.any { it.media.dataUrl?.endsWith("pier.mp4") == true } == true
+        })
+        val pier = (grid!!.adapter as TemplateAlbumContentAdapter).currentList.indexOfFirst { it.media.dataUrl?.endsWith("pier.mp4") == true }
+        grid!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid!!.layout(0, 0, 1080, 1920)
+        // a tap on the clip opens its preview
+        grid!!.findViewHolderForAdapterPosition(pier)!!.itemView.performClick()
+        assertTrue(AppLaunch.waitFor { previews(controller.get()).isNotEmpty() })
+
+        controller.recreate()
+
+        assertTrue(AppLaunch.waitFor { previews(controller.get()).any { it.view != null } })
+    }
+
+    private fun previews(activity: androidx.fragment.app.FragmentActivity): List<TemplateMediaPreview> =
+        all(activity.supportFragmentManager.fragments).filterIsInstance<TemplateMediaPreview>()
+
+    private fun all(fragments: List<androidx.fragment.app.Fragment>): List<androidx.fragment.app.Fragment> =
+        fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
 }

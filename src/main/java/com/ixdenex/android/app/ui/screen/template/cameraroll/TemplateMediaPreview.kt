@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -22,9 +23,17 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import videoplayer.VideoPlayerFactory.createMediaSource
 import videoplayer.VideoPlayerFactory.createPlayer
 
-open class TemplateMediaPreview(
-    private val media: Media
-) : BaseMVVMFragment<VideoPlayerDialogBinding>() {
+open class TemplateMediaPreview() : BaseMVVMFragment<VideoPlayerDialogBinding>() {
+    /**
+     * The media is kept in the arguments, so the fragment manager can recreate the preview with
+     * the no-argument constructor.
+     */
+    constructor(media: Media) : this() {
+        arguments = bundleOf("media" to media)
+    }
+
+    private val media: Media get() = requireArguments().getParcelable("media")!!
+
     /**
      * Created in onViewCreated and released in onDestroyView, so onPause and onResume must only
      * run while the view exists.

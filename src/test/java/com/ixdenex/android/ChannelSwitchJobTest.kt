@@ -1,9 +1,12 @@
 package com.ixdenex.android
 
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.event.UserLogoutUpdate
+import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
+import com.ixdenex.android.app.ui.screen.social.SocialLandingActivity
 import com.ixdenex.android.mvvm.GlobalEventBus
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -12,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -80,6 +85,30 @@ class ChannelSwitchJobTest {
             switcher() == "For You" && loading() == false && (videos() ?: 0) > 1 &&
                 AppLaunch.texts(main.findViewById(R.id.list_ixdenex_feed)).any { "ropes on the dock" in it }
         })
+    }
+
+    @Test
+    fun theChannelAGuestLogsInForComesBackAfterTheHomeScreenWasRecreated() {
+        val (_, key) = VerifyEmailJobTest.postVideo("harbourguest", "boats in the fog")
+        AuthScreens.signOut()
+        val first = AppLaunch.fromLauncher()
+        val controller = Robolectric.buildActivity(MainLandingActivity::class.java, first.intent).setup()
+        val main = controller.get()
+        VerifyEmailJobTest.tapOnVideo(main, R.id.channel_switcher)
+        // a guest picks Following: the log-in opens for it
+        AuthScreens.tapText(main.window.decorView, "Following")
+        assertTrue(AppLaunch.waitFor { shadowOf(main).peekNextStartedActivityForResult() != null })
+        val started = shadowOf(main).nextStartedActivityForResult
+        // the home screen is recreated (as on a rotation) while the log-in shows; the user logs in and it closes
+        controller.recreate()
+        AuthScreens.signIn(key)
+        val landing = Robolectric.buildActivity(SocialLandingActivity::class.java, started.intent).setup().get()
+        landing.finish()
+        shadowOf(controller.get()).receiveResult(started.intent, shadowOf(landing).resultCode, shadowOf(landing).resultIntent)
+
+        // the picked channel comes back with the log-in: the channel list closes on it
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+        assertTrue(AppLaunch.waitFor { host.navController.currentDestination?.id == host.navController.graph.startDestinationId })
     }
 
     @Test

@@ -92,9 +92,9 @@ class SocialLandingActivity : Hilt_SocialLandingActivity(), NavigationHost {
             })
         }
 
-        // Only a logged-in user yields RESULT_OK; otherwise the result is left unset, which
-        // Android reports as RESULT_CANCELED.
-        if (isUserLoggedIn()) setResult(Activity.RESULT_OK)
+        // Only a logged-in user yields RESULT_OK, with the launching intent (and its extras) as
+        // data; otherwise the result is left unset, which Android reports as RESULT_CANCELED.
+        if (isUserLoggedIn()) setResult(Activity.RESULT_OK, intent)
 
         super.finish()
     }

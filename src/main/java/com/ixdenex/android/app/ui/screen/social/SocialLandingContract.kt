@@ -8,15 +8,15 @@ import com.ixdenex.android.domain.entity.social.channels.UGChannel
 
 class SocialLandingContract : ActivityResultContract<UGChannel, UGChannel?>() {
     /**
-     * The result comes from this field, not from the returned intent. It holds the last input
-     * given to createIntent.
+     * Holds the last input given to createIntent. The result comes from the returned intent, which
+     * carries that input back; this field is used only when the intent does not.
      */
     private var pendingChannel: UGChannel? = null
 
     override fun createIntent(context: Context, input: UGChannel): Intent {
         // Hold on to this channel as the result.
         pendingChannel = input
-        return SocialLandingActivity.createIntent(context)
+        return SocialLandingActivity.createIntent(context).putExtra("channel", input)
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): UGChannel? {
@@ -24,7 +24,7 @@ class SocialLandingContract : ActivityResultContract<UGChannel, UGChannel?>() {
         return if (resultCode != Activity.RESULT_OK) {
             null
         } else {
-            pendingChannel
+            intent?.getSerializableExtra("channel") as? UGChannel ?: pendingChannel
         }
     }
 }

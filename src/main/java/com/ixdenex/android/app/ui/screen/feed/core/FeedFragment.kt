@@ -1877,9 +1877,9 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     companion object
 
     /**
-     * The result is always the Source passed to the last createIntent on this instance, whatever
-     * the result code or intent. That includes a cancelled login. It is null only if createIntent
-     * never ran on this contract object.
+     * The result is the Source the returned intent carries back, else the Source passed to the
+     * last createIntent on this instance, whatever the result code. That includes a cancelled
+     * login. It is null only if neither is there.
      */
     class SocialLandingContract : ActivityResultContract<Source, Source?>() {
         private var source: Source? = null
@@ -1890,9 +1890,9 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         }
 
         /**
-         * resultCode and intent are ignored, so callers learn which flow was launched, not whether
-         * the user logged in.
+         * resultCode is ignored, so callers learn which flow was launched, not whether the user
+         * logged in.
          */
-        override fun parseResult(resultCode: Int, intent: Intent?): Source? = source
+        override fun parseResult(resultCode: Int, intent: Intent?): Source? = intent?.getParcelableExtra("source") ?: source
     }
 }

@@ -3,10 +3,18 @@ package com.moengage.cards.core
 import com.ixdenex.android.AppTestRunner
 import android.app.Application
 import android.os.Looper
+import cards.model.CardEntity
+import com.moengage.cards.core.internal.CardControllerRegistry
 import com.moengage.cards.core.listener.CardSyncListener
+import com.moengage.cards.core.model.CampaignState
 import com.moengage.cards.core.model.CardSyncResult
+import com.moengage.cards.core.model.VisibilityStatus
 import com.moengage.core.MoEngage
 import com.moengage.core.internal.SdkInstanceManager
+import com.moengage.core.internal.model.SdkInstance
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,6 +43,35 @@ class MoECardHelperTest {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** Waits for the tasks already queued on the SDK's task thread. */
+    private fun awaitTasks(sdkInstance: SdkInstance) {
+        val done = CountDownLatch(1)
+        sdkInstance.taskManager.executeRunnable { done.countDown() }
+        done.await(5, TimeUnit.SECONDS)
+    }
+
+    /** A new card of the "news" category, as a sync stores it. */
+    private fun storeNewCard(sdkInstance: SdkInstance, cardId: String) {
+        val entity = CardEntity(
+            -1, cardId, VisibilityStatus.SHOW, "news", 0, JSONObject(), false,
+            CampaignState(0, false, 0, 0), 0, true, false, 0
+        )
+        CardControllerRegistry.getRepository(app, sdkInstance).updateCards(listOf(entity), emptyList())
+    }
+
+    @Test
+    fun aDismissedCardIsGoneFromItsCategory() {
+        initialise("cards-test-dismiss")
+        val sdkInstance = SdkInstanceManager.getInstanceForAppId("cards-test-dismiss")!!
+        storeNewCard(sdkInstance, "card-1")
+        val card = MoECardHelper.getCardForCategory(app, "news", "cards-test-dismiss")!!.cards.single()
+
+        MoECardHelper.deleteCard(app, card)
+        awaitTasks(sdkInstance)
+
+        assertTrue(MoECardHelper.getCardForCategory(app, "news", "cards-test-dismiss")!!.cards.isEmpty())
     }
 
     @Test

@@ -95,10 +95,10 @@ internal class CardHelperInternal {
         try {
           cards.forEach { card ->
             val repository = CardControllerRegistry.getRepository(context, sdkInstance)
-            repository.getCardIndex(card.id)
+            repository.setCardDeleted(card.id, true)
             val cardState = CardControllerRegistry.getState(sdkInstance)
-            // Deletion is recorded by adding the id to the state's deleted set; the dismissal
-            // event is tracked after that for the same card.
+            // Deletion is stored on the card and its id added to the state's deleted set; the
+            // dismissal event is tracked after that for the same card.
             cardState.getDeletedCardIds().add(card.id)
             trackCardDismissed(context, sdkInstance, card)
           }

@@ -75,6 +75,20 @@ class MoECardHelperTest {
     }
 
     @Test
+    fun aNewCardStaysInItsCategoryAfterTheStatsFlush() {
+        initialise("cards-test-flush")
+        val sdkInstance = SdkInstanceManager.getInstanceForAppId("cards-test-flush")!!
+        storeNewCard(sdkInstance, "card-1")
+        CardControllerRegistry.getCache(sdkInstance).newCardIds.add("card-1")
+
+        CardControllerRegistry.getController(sdkInstance).onAppBackground(app)
+        awaitTasks(sdkInstance)
+
+        assertEquals(1, MoECardHelper.getCardForCategory(app, "news", "cards-test-flush")!!.cards.size)
+        assertFalse(CardControllerRegistry.getRepository(app, sdkInstance).getCardById("card-1")!!.isNewCard)
+    }
+
+    @Test
     fun sectionLoadTracksTheInboxClickAndReportsNoUpdatesWithoutAServer() {
         initialise("cards-test-load")
         val results = mutableListOf<CardSyncResult?>()

@@ -142,14 +142,14 @@ internal class CardRepository(
     }
 
     /**
-     * Hands the cached ids of new cards to the local repository, clears that cache and
+     * Marks the cached new cards as no longer new in the local repository, clears that cache and
      * then syncs the card stats.
      */
     fun flushCardIds() {
         val cacheIds = CardControllerRegistry.getCache(sdkInstance).newCardIds
         if (cacheIds.isNotEmpty()) {
             // Skipped for an empty set, but the cache is still cleared and stats are still synced.
-            setCardsDeleted(cacheIds)
+            cacheIds.forEach { updateNewCardState(it, false) }
         }
         // Cleared only after the ids have been handed over. The stats sync runs after this, so its
         // failure does not bring the ids back.

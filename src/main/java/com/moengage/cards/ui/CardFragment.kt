@@ -44,13 +44,9 @@ class CardFragment : Fragment() {
               ?: throw IllegalStateException("SDK not initialised with given App-id")
         }
     sdkInstance.logger.log { "$logTag onCreate(): " }
-    // A retained instance is not recreated on configuration change, so onCreate, and the loaded
-    // notification below, do not rerun then.
+    // A retained instance is not recreated on configuration change, so onCreate does not rerun
+    // then.
     retainInstance = true
-    // The matching onCardSectionUnloaded call is made in onStop.
-    MoECardHelper.onCardSectionLoaded(
-        requireContext(), sdkInstance.instanceMeta.instanceId, NewUpdateHandler.getListener()
-    )
   }
 
   override fun onCreateView(
@@ -136,6 +132,10 @@ class CardFragment : Fragment() {
   override fun onStart() {
     super.onStart()
     sdkInstance.logger.log { "$logTag onStart() : " }
+    // The matching onCardSectionUnloaded call is made in onStop.
+    MoECardHelper.onCardSectionLoaded(
+        requireContext(), sdkInstance.instanceMeta.instanceId, NewUpdateHandler.getListener()
+    )
   }
 
   override fun onStop() {

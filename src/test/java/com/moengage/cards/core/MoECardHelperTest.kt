@@ -2,6 +2,7 @@ package com.moengage.cards.core
 
 import com.ixdenex.android.AppTestRunner
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import cards.model.CardEntity
 import com.moengage.cards.core.internal.CardControllerRegistry
@@ -9,6 +10,7 @@ import com.moengage.cards.core.listener.CardSyncListener
 import com.moengage.cards.core.model.CampaignState
 import com.moengage.cards.core.model.CardSyncResult
 import com.moengage.cards.core.model.VisibilityStatus
+import com.moengage.cards.ui.CardActivity
 import com.moengage.core.MoEngage
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.model.SdkInstance
@@ -21,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -86,6 +89,19 @@ class MoECardHelperTest {
 
         assertEquals(1, MoECardHelper.getCardForCategory(app, "news", "cards-test-flush")!!.cards.size)
         assertFalse(CardControllerRegistry.getRepository(app, sdkInstance).getCardById("card-1")!!.isNewCard)
+    }
+
+    @Test
+    fun returningToTheCardsScreenLoadsTheSectionAgain() {
+        initialise("cards-test-return")
+        val sdkInstance = SdkInstanceManager.getInstanceForAppId("cards-test-return")!!
+        val intent = Intent(app, CardActivity::class.java).putExtra("moe_app_id", "cards-test-return")
+        val screen = Robolectric.buildActivity(CardActivity::class.java, intent).setup()
+
+        screen.pause().stop().restart().start().resume()
+        awaitTasks(sdkInstance)
+
+        assertEquals(2, sdkInstance.userStore.events.count { it.first == "MOE_CARD_INBOX_CLICKED" })
     }
 
     @Test

@@ -79,7 +79,7 @@ class EffectDownloadTask (val config: EffectConfig, val effect: StdEffect, val p
                     cacheDir = config.locale,
                     filePath = effect.filePath,
                     needUnzip = effect.need_unzip ?: true,
-                    cache = config.interceptorRef.value as DiskCache,
+                    cache = config.interceptorRef.value as? DiskCache,
                     flag = effect.uri,
                     onSuccess = {
                         notifySuccess()
@@ -105,7 +105,7 @@ class EffectDownloadTask (val config: EffectConfig, val effect: StdEffect, val p
                     cacheDir = config.locale,
                     filePath = effect.filePath,
                     needUnzip = effect.need_unzip ?: true,
-                    cache = config.interceptorRef.value as DiskCache,
+                    cache = config.interceptorRef.value as? DiskCache,
                     flag = effect.uri,
                     onProgress = listener?.let { it::onProgress })
 

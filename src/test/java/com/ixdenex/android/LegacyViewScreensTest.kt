@@ -13,6 +13,7 @@ import com.ixdenex.android.view.ui.share.ShareVideoActivity_
 import com.ixdenex.android.view.ui.profile.ProfileActivity_
 import com.ixdenex.android.network.upload.PhotoUploadRequest
 import com.ixdenex.android.network.upload.UploadService
+import com.ixdenex.android.network.upload.VideoUploadRequest
 import com.ixdenex.android.view.ui.social.SocialActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -116,6 +117,23 @@ class LegacyViewScreensTest {
         Robolectric.buildService(UploadService::class.java, intent).create().startCommand(0, 1)
         // signed out, the server gives no upload slot: the picture upload ends and says so
         assertTrue(AppLaunch.waitFor { !prefs.preferences.getBoolean("uploading_pic", true) })
+    }
+
+    @Test
+    fun uploadServiceShowsAFailedVideoUploadWithoutItsProgressBar() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        val project = com.ixdenex.android.model.IxdenexProject().apply { setId("upload-test") }
+        val intent = Intent(app, UploadService::class.java).putExtra("upload_request",
+            VideoUploadRequest(project, "/nonexistent/video.mp4", "0", 9, "nobody", null, "", false, false))
+        Robolectric.buildService(UploadService::class.java, intent).create().startCommand(0, 1)
+        // signed out, the server gives no upload slot: the upload's notification turns to the failure, its bar gone
+        val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+        val failed = app.getString(R.string.label_upload_failed)
+        assertTrue(AppLaunch.waitFor {
+            notifications.getNotification(9)?.extras?.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString() == failed
+        })
+        assertEquals(0, notifications.getNotification(9).extras.getInt(android.app.Notification.EXTRA_PROGRESS_MAX))
     }
 
     @Test

@@ -64,9 +64,10 @@ public class UploadService extends Service {
         intent.putExtra("notif_id", notificationId);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // One builder is reused for every notification, so any field not set here keeps its value
-        // from the previous build.
+        // from the previous build. The progress bar of an upload is cleared here.
         Notification notification = notificationBuilder.setSmallIcon(R.drawable.ic_notification_logo)
                 .setContentTitle((CharSequence) statusText)
+                .setProgress(0, 0, false)
                 .setGroup(notificationGroup)
                 .setOngoing(false)
                 .setContentIntent(pendingIntent)

@@ -164,6 +164,14 @@ class TemplatesJobTest {
         assertTrue(AppLaunch.waitFor { previews(controller.get()).any { it.view != null } })
     }
 
+    /** Frames asked of the template player before a template is attached to it: none come, and the caller goes on. */
+    @Test
+    fun templatePlayerGivesNoFramesBeforeATemplateIsAttached() {
+        val player = com.ixdenex.android.template.magictemplate.player.TemplatePlayerImpl(RuntimeEnvironment.getApplication())
+        val frames = kotlinx.coroutines.runBlocking { kotlinx.coroutines.withTimeoutOrNull(5_000) { player.extractFrames(listOf(100, 200)) } }
+        assertEquals(emptyList<android.graphics.Bitmap>(), frames)
+    }
+
     private fun previews(activity: androidx.fragment.app.FragmentActivity): List<TemplateMediaPreview> =
         all(activity.supportFragmentManager.fragments).filterIsInstance<TemplateMediaPreview>()
 

@@ -355,6 +355,7 @@ class TemplatePlayerImpl @Inject constructor(
 
     override suspend fun extractScaledFrames(timestampMs: List<Int>, width: Int, height: Int): List<Bitmap> {
         return suspendCancellableCoroutine {
+            var requested = false
             runOnPlayerSafely { player ->
                 val images = mutableListOf<Bitmap>()
                 player.getFrameImages(timestampMs.toIntArray(), width, height, object :
@@ -374,7 +375,11 @@ class TemplatePlayerImpl @Inject constructor(
                         }
                     }
                 })
+                requested = true
             }
+            // With no player attached, or when the request throws, no frames come: it resumes with
+            // none.
+            if (!requested && it.isActive) it.resume(emptyList())
             // Reads the current player field, which may differ from the player used for the
             // request.
             it.invokeOnCancellation {

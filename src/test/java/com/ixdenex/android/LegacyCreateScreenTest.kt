@@ -18,6 +18,7 @@ import com.ixdenex.android.util.AppSettings
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity
 import com.ixdenex.android.view.ui.create.CreateVideoActivity_
+import com.ixdenex.android.view.ui.create.ClipListLinearLayoutManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -182,6 +183,30 @@ class LegacyCreateScreenTest {
         // letting go reports the start under the preview: a quarter of 2000 ms
         trimmer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10f, 10f, 0))
         assertEquals(100 to 500L, snip)
+    }
+
+    /** The older clip list's layout (no screen of the build shows it), in the editor's window: a clip taking the focus is scrolled to. */
+    @Test
+    fun clipListScrollsToTheClipTakingTheFocus() {
+        val screen = startEditor()
+        val layout = ClipListLinearLayoutManager(screen)
+        val list = RecyclerView(screen).apply {
+            layoutManager = layout
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun getItemCount() = 20
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                    object : RecyclerView.ViewHolder(View(screen).apply { layoutParams = RecyclerView.LayoutParams(200, 200) }) {}
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            }
+        }
+        (screen.findViewById<ViewGroup>(android.R.id.content)).addView(list, ViewGroup.LayoutParams(1000, 200))
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 200)
+        // the fourth clip takes the focus, moving right: the list starts at it
+        layout.onItemFocused(list, list.getChildAt(3), View.FOCUS_RIGHT, 0, 300)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 200)
+        assertEquals(3, layout.findFirstVisibleItemPosition())
     }
 
     private companion object {

@@ -17,6 +17,6 @@ public class ClipListLinearLayoutManager extends LinearLayoutManager implements 
 
     @Override
     public void onItemFocused(View view, View selected, int direction, int alignment, int durationMs) {
-        scrollToPositionWithOffset(direction, alignment);
+        scrollToPositionWithOffset(getPosition(selected), alignment);
     }
 }

@@ -155,6 +155,22 @@ class LegacyViewScreensTest {
     }
 
     @Test
+    fun userListComesBackAfterTheSystemRecreatesIt() {
+        AppLaunch.server
+        val name = "listrecreated"
+        AppLaunch.api("POST", "user/register/", """{"username":"$name","email":"$name@walk.example","password":"secret12"}""")
+        val user = com.ixdenex.android.model.IxdenexUser().apply { username = name }
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserListActivity_::class.java).apply {
+            putExtra("display_mode", 1)
+            putExtra("user_info", user)
+        }
+        // the screen is rotated: the system builds the list fragment anew from its saved state
+        val screen = Robolectric.buildActivity(UserListActivity_::class.java, intent).setup().recreate().get()
+        val empty = screen.waitView(R.id.label_empty) as android.widget.TextView
+        assertTrue("empty: ${empty.text}", AppLaunch.waitFor { empty.text.toString() == screen.getString(R.string.message_no_following_others) })
+    }
+
+    @Test
     fun shareOffersTheAppsAndTheSystemChooser() {
         val app = RuntimeEnvironment.getApplication()
         val exported = java.io.File(com.ixdenex.android.util.AppSettings.getInstance().outputDirectory, "export.mp4")

@@ -2,6 +2,7 @@ package com.ixdenex.android.view.ui.friends;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -60,14 +61,20 @@ public class UserListFragment extends BaseFragment implements UserListController
     public View refreshAction;
 
     /**
-     * Fields are set through setters, not a Bundle, so they hold only for this instance. LIKES
-     * needs a non-null video; every other mode needs a non-null user.
+     * Fields are set through setters and kept in the arguments too, so a fragment the system
+     * recreates gets them back in initPresenters. LIKES needs a non-null video; every other mode
+     * needs a non-null user.
      */
     public static Fragment newInstance(IxdenexUser user, IxdenexVideo video, UserListController.DisplayMode displayMode) {
         UserListFragment fragment = new UserListFragment();
         fragment.setUser(user);
         fragment.setVideo(video);
         fragment.setDisplayMode(displayMode);
+        Bundle args = new Bundle();
+        args.putSerializable("user_info", user);
+        args.putSerializable("ixdenex_info", video);
+        args.putSerializable("display_mode", displayMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -322,6 +329,12 @@ public class UserListFragment extends BaseFragment implements UserListController
     @Override
     protected void initPresenters() {
         super.initPresenters();
+        Bundle args = getArguments();
+        if (args != null) {
+            user = (IxdenexUser) args.getSerializable("user_info");
+            video = (IxdenexVideo) args.getSerializable("ixdenex_info");
+            displayMode = (UserListController.DisplayMode) args.getSerializable("display_mode");
+        }
 
         controller = new UserListController(getContext(), this);
     }

@@ -75,4 +75,31 @@ class LegacyFeedScreenTest {
             EventBus.getDefault().unregister(listener)
         }
     }
+
+    @Test
+    fun pullToRefreshLoadsTheFeedAgain() {
+        AppLaunch.server
+        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        fun post(username: String) {
+            val key = AppLaunch.api("POST", "user/register/",
+                """{"username":"$username","email":"$username@walk.example","password":"secret12"}""").getString("key")
+            AppLaunch.api("POST", "video/ixdenex_clips/",
+                """{"video":"${base}media/beach.mp4","image":"${base}media/beach.jpg","caption":"$username"}""", key)
+        }
+        fun top(list: LMSnapRecyclerView) = (list.getChildAt(0) as? LMFeedView)?.feedItem?.username
+        post("firstposter")
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get() as FragmentActivity
+        val feed = FeedFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, feed).commitNow()
+        val list = feed.requireView().findViewById<LMSnapRecyclerView>(R.id.list_feed)
+        feed.onFragmentShown()
+        assertTrue(AppLaunch.waitFor { top(list) == "firstposter" })
+
+        // a newer video, then the user pulls the list down: the feed loads again, newest on top
+        post("laterposter")
+        list.onRefresh()
+        assertTrue("top: ${top(list)}", AppLaunch.waitFor { top(list) == "laterposter" })
+    }
 }

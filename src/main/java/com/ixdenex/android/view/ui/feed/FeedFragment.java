@@ -2,6 +2,7 @@ package com.ixdenex.android.view.ui.feed;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,9 +53,40 @@ public class FeedFragment extends BaseFragment implements FeedView
 
     private LMFeedView.PlaybackProgressListener feedActionListener;
 
-    private LMSimpleRecyclerView.ActionListener listActionListener;
+    // A pull to refresh loads the feed again; showFeed or showError ends the refresh. The presenter
+    // has no next page, so reaching the end loads nothing.
+    private LMSimpleRecyclerView.ActionListener listActionListener = new LMSimpleRecyclerView.ActionListener()
+    {
+        @Override
+        public void onRefresh()
+        {
+            presenter.loadFeed();
+        }
 
-    private LMSnapRecyclerView.ScrollCallback scrollCallback;
+        @Override
+        public void onLoadMore()
+        {
+        }
+    };
+
+    // A drag shows every item unblurred while the playing one keeps playing; once the list reports
+    // a child snapped to the centre (4), that child plays and the others are blurred and paused.
+    private LMSnapRecyclerView.ScrollCallback scrollCallback = new LMSnapRecyclerView.ScrollCallback()
+    {
+        @Override
+        public void onSnapPositionChanged(int state)
+        {
+            if (state == 4)
+            {
+                pauseSideItems();
+                playCenterItem();
+            }
+            else if (state == RecyclerView.SCROLL_STATE_DRAGGING)
+            {
+                pauseFeedItems(false);
+            }
+        }
+    };
 
     /**
      * Puts every visible feed view into an unblurred, disabled state with details shown. With

@@ -115,11 +115,10 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
         labelEmpty.setVisibility(View.GONE);
         refreshNotifications.setRefreshing(false);
 
-        // When reset is false nothing is added, so the list ends up empty.
-        if (reset) {
-            notifList.setHasLoadMore(hasMore);
-            adapter.addAll(notifications);
-        }
+        // Added whatever reset says: onto the cleared list, or appended with refresh false and
+        // reset true.
+        notifList.setHasLoadMore(hasMore);
+        adapter.addAll(notifications);
 
         // check size
         if (notifications.size() == 0 && (refresh || !reset)) {

@@ -204,8 +204,8 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
      * All arguments go in through setters rather than a Bundle. Display mode and user must be set
      * before initAdapters, which passes them to the controller.
      */
-    public static ProfileFragment newInstance(ProfileController2.DisplayMode displayMode, int selectedTab, IxdenexUser user, String source) {
-        ProfileFragment fragment = new ProfileFragment();
+    public static ProfileFragment2 newInstance(ProfileController2.DisplayMode displayMode, int selectedTab, IxdenexUser user, String source) {
+        ProfileFragment2 fragment = new ProfileFragment2();
         Logger.debug("Display Mode: " + displayMode);
         fragment.setDisplayMode(displayMode);
         fragment.setSelectedTab(selectedTab);

@@ -118,6 +118,23 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun mailConfirmationKeepsItsMessageAndClosesWhenRecreated() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserAccountActivity_::class.java).putExtra("page", 0)
+        val controller = Robolectric.buildActivity(UserAccountActivity_::class.java, intent).setup()
+        MailConfirmationDialog.showConfirmation(controller.get().supportFragmentManager, "Check your mail") { d, _ -> d.dismiss() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // a rotation rebuilds the dialog through its empty constructor
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val manager = controller.get().supportFragmentManager
+        val view = (manager.findFragmentByTag(MailConfirmationDialog::class.java.name) as MailConfirmationDialog).requireView()
+        assertEquals("Check your mail", view.findViewById<TextView>(R.id.label_message).text.toString())
+        view.findViewById<View>(R.id.action_ok).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, manager.findFragmentByTag(MailConfirmationDialog::class.java.name))
+    }
+
+    @Test
     fun shareDialogOffersTheAppsAndSnapchatShowsItsInstructions() {
         val host = start(UserAccountActivity_::class.java) { putExtra("page", 0) } as FragmentActivity
         var done = false

@@ -28,7 +28,8 @@ public class MailConfirmationDialog extends DialogFragment {
             DialogInterface.OnClickListener listener
     ) {
         MailConfirmationDialog dialog = new MailConfirmationDialog();
-        // Message and listener are plain fields set before show and read in onCreateView.
+        // The message goes into the arguments, so a dialog rebuilt after a rotation shows it again;
+        // the listener is a plain field, which a rebuilt dialog lacks.
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_AppCompat_Light_Dialog);
         dialog.setMessage(message);
         dialog.setListener(listener);
@@ -37,8 +38,6 @@ public class MailConfirmationDialog extends DialogFragment {
 
     @BindView(R.id.label_message)
     TextView labelMessage;
-
-    private String message;
 
     private DialogInterface.OnClickListener listener;
 
@@ -50,14 +49,18 @@ public class MailConfirmationDialog extends DialogFragment {
     }
 
     public void setMessage(String message) {
-        this.message = message;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        setArguments(args);
     }
 
     @OnClick(R.id.action_ok)
     public void ok() {
-        // With no listener, the button does nothing and the dialog stays open.
+        // With no listener (as in a dialog rebuilt after a rotation), the button closes the dialog.
         if (listener != null) {
             listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+        } else {
+            dismiss();
         }
     }
 
@@ -71,7 +74,7 @@ public class MailConfirmationDialog extends DialogFragment {
         // Back presses and outside touches do not dismiss it.
         this.setCancelable(false);
         ButterKnife.bind(this, view);
-        labelMessage.setText(message);
+        labelMessage.setText(getArguments() == null ? null : getArguments().getString("message"));
         return view;
     }
 
@@ -89,6 +92,8 @@ public class MailConfirmationDialog extends DialogFragment {
             // Reported as BUTTON_NEUTRAL while ok reports BUTTON_POSITIVE; the caller tells the
             // buttons apart only by this code.
             listener.onClick(getDialog(), DialogInterface.BUTTON_NEUTRAL);
+        } else {
+            dismiss();
         }
     }
 }

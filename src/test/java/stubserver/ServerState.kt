@@ -24,4 +24,11 @@ object ServerState {
     fun setBanners(server: StubServer, banners: JsonArray): JsonArray = synchronized(server.store) {
         server.store.seed.getAsJsonArray("banners").also { server.store.seed.add("banners", banners) }
     }
+
+    /** Has the server answer [method] [path] (relative to /v1/, e.g. "user/social-meta/") with [status]; returns how many such requests came. */
+    fun answerStatus(server: StubServer, method: String, path: String, status: Int): java.util.concurrent.atomic.AtomicInteger {
+        val calls = java.util.concurrent.atomic.AtomicInteger()
+        server.api(method, path) { calls.incrementAndGet(); throw StubServer.HttpError(status, JsonObject()) }
+        return calls
+    }
 }

@@ -61,6 +61,20 @@ class LegacyViewScreensTest {
     }
 
     @Test
+    fun logInSendsTheSocialMetaAgainOnlyOnceWhenTheServerIsDown() {
+        val metaRequests = stubserver.ServerState.answerStatus(AppLaunch.server, "POST", "user/social-meta/", 502)
+        AppLaunch.api("POST", "user/register/", """{"username":"rowan.ash","email":"rowan@ash.example","password":"secret123"}""")
+        val screen = start(SocialActivity::class.java)
+        screen.waitView(R.id.action_signin).performClick()
+        (screen.waitView(R.id.field_mail) as EditText).setText("rowan.ash")
+        (screen.waitView(R.id.field_password) as EditText).setText("secret123")
+        screen.waitView(R.id.action_social).performClick()
+        // after the log-in the meta is sent; a 502 has it sent once more, and no more
+        assertTrue(AppLaunch.waitFor { metaRequests.get() >= 2 })
+        assertFalse(AppLaunch.waitFor(3_000) { metaRequests.get() > 2 })
+    }
+
+    @Test
     fun launcherOpensTheMainTabsWithTheIntentsLink() {
         // first launch: tracked, then (signed out, no sign-up asked) the main tabs open with the link
         val launcher = start(LMLauncherActivity::class.java) {

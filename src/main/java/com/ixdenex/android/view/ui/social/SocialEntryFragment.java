@@ -115,6 +115,12 @@ public class SocialEntryFragment extends BaseFormFragment {
 
     PasswordRecoveryPresenter presenter;
 
+    /**
+     * Set once the social metadata request has been sent again after a 502 or 503, so it is sent
+     * again at most once per login.
+     */
+    private boolean socialMetaRetried;
+
     public static SocialEntryFragment newInstance(boolean smallStyle, String source) {
         Bundle args = new Bundle();
         args.putBoolean("small-style", smallStyle);
@@ -178,9 +184,9 @@ public class SocialEntryFragment extends BaseFormFragment {
 
             @Override
             public void onFailure(int i, int k, Object o, Throwable ex) {
-                // Retry on gateway errors, report anything else
-                if (i == 502 || i == 503) {
-                    // Each 502 or 503 answer triggers another request right away.
+                // Retry once on gateway errors, report anything else
+                if ((i == 502 || i == 503) && !socialMetaRetried) {
+                    socialMetaRetried = true;
                     loadSocialMetadata();
                 } else {
                     // The exception is built only to carry the status code and cause into the
@@ -314,6 +320,7 @@ public class SocialEntryFragment extends BaseFormFragment {
 
         presenter.completeLogin();
         EventBus.getDefault().post(new ActionEvent(R.id.action_login, null));
+        socialMetaRetried = false;
         loadSocialMetadata();
     }
 

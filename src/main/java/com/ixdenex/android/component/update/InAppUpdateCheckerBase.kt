@@ -1,6 +1,7 @@
 package com.ixdenex.android.component.update
 
 import app.util.compareVersions
+import com.ixdenex.android.app.util.AppInfo
 import com.ixdenex.android.domain.entity.system.AppUpdateInfo
 
 open class InAppUpdateCheckerBase {
@@ -22,8 +23,8 @@ open class InAppUpdateCheckerBase {
             return UpdateType.IGNORE
         }
 
-        // version of this build
-        val appVersion: String = "2.37.0"
+        // version of the installed build
+        val appVersion: String = AppInfo.getInstance().versionName
         // An update is offered only when the comparison gives exactly -1 for this build against
         // latestVersion. Any other result means IGNORE.
         return if (appVersion.compareVersions(latestVersion) == -1) {

@@ -1,6 +1,7 @@
 package com.ixdenex.android
 
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -16,8 +17,10 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.TextInfo
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
+import com.ixdenex.android.editor.api.textPaster.PasterWithTextView
 import java.io.File
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +59,17 @@ class EditorTextJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             field()?.config?.getOrNull(SemanticsProperties.EditableText)?.text == typed
         })
+    }
+
+    /** A text paster's child declared with bottom|right gravity keeps it, so it sits on the content's bottom-right corner. */
+    @Test
+    fun pasterChildKeepsItsDeclaredGravity() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(android.R.attr.layout_width, "wrap_content")
+            .addAttribute(android.R.attr.layout_height, "wrap_content")
+            .addAttribute(android.R.attr.layout_gravity, "bottom|right")
+            .build()
+        val params = PasterWithTextView(RuntimeEnvironment.getApplication()).generateLayoutParams(attrs)
+        assertEquals(Gravity.BOTTOM or Gravity.RIGHT, params.getGravity())
     }
 }

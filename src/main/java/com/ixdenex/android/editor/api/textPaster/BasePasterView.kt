@@ -239,7 +239,9 @@ abstract class BasePasterView @JvmOverloads constructor(
         }
 
         init {
-            this.gravity = Gravity.START or Gravity.TOP
+            val a = c!!.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.layout_gravity))
+            this.gravity = a.getInt(0, Gravity.START or Gravity.TOP)
+            a.recycle()
         }
     }
 

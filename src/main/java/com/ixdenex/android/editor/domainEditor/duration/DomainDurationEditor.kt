@@ -68,12 +68,12 @@ class DomainDurationEditor @Inject constructor(
             }
 
             is DurationAction.Preview -> {
-                loadingState.value = true
-
                 // A Preview without a prior OpenEditor finds both slots empty and returns. Because
                 // take empties the slots, a second Preview also returns here.
                 val pending = pendingDuration.take() ?: return
                 val clips = savedClips.take() ?: return
+
+                loadingState.value = true
 
                 // The video engine clips are retimed before the draft gets the same list.
                 clipEditor.setAssignedDurations(clips.map { it.formattedAssignedDuration })

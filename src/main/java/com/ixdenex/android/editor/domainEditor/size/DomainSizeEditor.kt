@@ -48,7 +48,8 @@ class DomainSizeEditor @Inject constructor(
                 is SizeAction.SyncAction -> {
                     // Sync the aspect ratio, clips and objects positions
                     aspectRatioHolder.put(draftAdapter.aspectRatio.value)
-                    clipsHolder.put(draftAdapter.getClipsFlow().value)
+                    // Copies, as Change resets the pan and scale of the live clips in place
+                    clipsHolder.put(draftAdapter.getClipsFlow().value.map { it.clone() })
                     // Only the last text and sticker are kept. An empty list stores null.
                     textHolder.put(draftAdapter.getTextsFlow().value.lastOrNull())
                     stickerHolder.put(draftAdapter.getStickersFlow().value.lastOrNull())

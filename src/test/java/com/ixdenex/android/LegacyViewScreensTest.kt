@@ -13,6 +13,7 @@ import com.ixdenex.android.view.ui.share.ShareVideoActivity_
 import com.ixdenex.android.view.ui.profile.ProfileActivity_
 import com.ixdenex.android.network.upload.PhotoUploadRequest
 import com.ixdenex.android.network.upload.UploadService
+import com.ixdenex.android.network.upload.VideoUploadRequest
 import com.ixdenex.android.view.ui.social.SocialActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +58,20 @@ class LegacyViewScreensTest {
         password.setText("long enough")
         assertTrue(social.isEnabled)
         assertTrue(mail.text.toString() == "anna@example.com")
+    }
+
+    @Test
+    fun logInSendsTheSocialMetaAgainOnlyOnceWhenTheServerIsDown() {
+        val metaRequests = stubserver.ServerState.answerStatus(AppLaunch.server, "POST", "user/social-meta/", 502)
+        AppLaunch.api("POST", "user/register/", """{"username":"rowan.ash","email":"rowan@ash.example","password":"secret123"}""")
+        val screen = start(SocialActivity::class.java)
+        screen.waitView(R.id.action_signin).performClick()
+        (screen.waitView(R.id.field_mail) as EditText).setText("rowan.ash")
+        (screen.waitView(R.id.field_password) as EditText).setText("secret123")
+        screen.waitView(R.id.action_social).performClick()
+        // after the log-in the meta is sent; a 502 has it sent once more, and no more
+        assertTrue(AppLaunch.waitFor { metaRequests.get() >= 2 })
+        assertFalse(AppLaunch.waitFor(3_000) { metaRequests.get() > 2 })
     }
 
     @Test
@@ -119,6 +134,23 @@ class LegacyViewScreensTest {
     }
 
     @Test
+    fun uploadServiceShowsAFailedVideoUploadWithoutItsProgressBar() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        val project = com.ixdenex.android.model.IxdenexProject().apply { setId("upload-test") }
+        val intent = Intent(app, UploadService::class.java).putExtra("upload_request",
+            VideoUploadRequest(project, "/nonexistent/video.mp4", "0", 9, "nobody", null, "", false, false))
+        Robolectric.buildService(UploadService::class.java, intent).create().startCommand(0, 1)
+        // signed out, the server gives no upload slot: the upload's notification turns to the failure, its bar gone
+        val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+        val failed = app.getString(R.string.label_upload_failed)
+        assertTrue(AppLaunch.waitFor {
+            notifications.getNotification(9)?.extras?.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString() == failed
+        })
+        assertEquals(0, notifications.getNotification(9).extras.getInt(android.app.Notification.EXTRA_PROGRESS_MAX))
+    }
+
+    @Test
     fun userListAsksTheServerForAUsersFollowers() {
         AppLaunch.server
         val user = com.ixdenex.android.model.IxdenexUser().apply { username = "nobody" }
@@ -134,6 +166,22 @@ class LegacyViewScreensTest {
         // connection error
         assertTrue(AppLaunch.waitFor { !refresh.isRefreshing })
         assertEquals(View.GONE, screen.waitView(R.id.panel_connectivity_error).visibility)
+    }
+
+    @Test
+    fun userListComesBackAfterTheSystemRecreatesIt() {
+        AppLaunch.server
+        val name = "listrecreated"
+        AppLaunch.api("POST", "user/register/", """{"username":"$name","email":"$name@walk.example","password":"secret12"}""")
+        val user = com.ixdenex.android.model.IxdenexUser().apply { username = name }
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserListActivity_::class.java).apply {
+            putExtra("display_mode", 1)
+            putExtra("user_info", user)
+        }
+        // the screen is rotated: the system builds the list fragment anew from its saved state
+        val screen = Robolectric.buildActivity(UserListActivity_::class.java, intent).setup().recreate().get()
+        val empty = screen.waitView(R.id.label_empty) as android.widget.TextView
+        assertTrue("empty: ${empty.text}", AppLaunch.waitFor { empty.text.toString() == screen.getString(R.string.message_no_following_others) })
     }
 
     @Test
